@@ -1,0 +1,11 @@
+package com.rensaro.auth
+
+/**
+ * Carries the same four inputs as RefreshTokenBody, without its constant fields.
+ */
+internal data class RefreshTokenRequest(
+    val clientId: String,
+    val redirectUri: String,
+    val clientSecret: String,
+    val refreshToken: String,
+)

@@ -1,0 +1,11 @@
+@file:JvmName("LaunchDarklyModule_androidKt")
+
+package com.rensaro.launchDarkly
+
+import org.koin.dsl.bind
+import org.koin.dsl.module
+
+val platformModule = module {
+    // Context and config must be registered by another loaded module.
+    single { LDClientAndroid(context = get(), config = get()) } bind PlatformLDClient ::class
+}

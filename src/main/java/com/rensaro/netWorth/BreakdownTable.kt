@@ -1,0 +1,3 @@
+package com.rensaro.netWorth
+
+data class BreakdownTable(val assets: BreakdownCard, val liabilities: BreakdownCard)

@@ -1,0 +1,22 @@
+package com.rensaro.preferencesV2
+
+fun RemotePreferenceV2.toDomain(): PreferenceV2 {
+    // Id and key both come from name. Unknown or null type, data type or scope strings become null
+    // instead of throwing, and case is ignored.
+    return PreferenceV2(
+        id = name,
+        key = name,
+        isDeleted = isDeleted,
+        preferenceType = preferenceType?.uppercase()?.let { value ->
+            runCatching { com.rensaro.preferencesV2.PreferenceType.valueOf(value) }.getOrNull()
+        },
+        preferenceDataType = dataType?.uppercase()?.let { value ->
+            runCatching { com.rensaro.preferencesV2.PreferenceDataType.valueOf(value) }.getOrNull()
+        },
+        label = label,
+        value = toRawPreferenceValue(value),
+        scope = scope?.uppercase()?.let { value ->
+            runCatching { com.rensaro.preferencesV2.PreferenceScope.valueOf(value) }.getOrNull()
+        }
+    )
+}

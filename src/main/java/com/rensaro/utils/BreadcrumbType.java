@@ -1,0 +1,14 @@
+package com.rensaro.utils;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+/**
+ * Adding a constant requires a matching case in ErrorReporterImplKt.toBugsnag.
+ */
+public enum BreadcrumbType {
+    MANUAL,
+    REQUEST;
+
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+}
