@@ -8,7 +8,7 @@ class AccountBucketUseCaseImpl(
 ) : AccountBucketUseCase {
     override operator fun invoke(): Flow<Map<String, AccountBucket?>> {
         // Unmatched types still get a null entry.
-        return accountRepository.getAccounts().map { accounts ->
+        return accountRepository.accounts.map { accounts ->
             accounts.associate { account ->
                 account.id to when {
                     // Checked first, so a type in both sets counts as an asset.
@@ -20,3 +20,9 @@ class AccountBucketUseCaseImpl(
         }
     }
 }
+
+/**
+ * Type codes for each bucket; no code appears in both lists, so keep it that way.
+ */
+internal val assetTypes = listOf("BANK", "CASH", "ASSET", "REAL_ESTATE", "VEHICLE", "OTHER_ASSET", "INVESTMENT", "GOAL", "ACCOUNTS_RECEIVABLE")
+internal val liabilityTypes = listOf("CREDIT", "LOAN", "ACCOUNTS_PAYABLE", "OTHER_LIABILITY", "PAYMENT")

@@ -43,7 +43,7 @@ class AccountBumpWatcher(
         } catch (e: Exception) {
             // Cancellation is rethrown so the collecting coroutine can stop; any other failure is
             // reported and swallowed, so one bad message does not end the collection in start.
-            if (isExpectedCancellation(e)) throw e
+            if (e.isExpectedCancellation()) throw e
             errorReporter.report(e)
         }
     }

@@ -13,7 +13,7 @@ class AccountMapUseCaseImpl(
     private val nonGoalAccountMap: Flow<Map<String, Account>> =
         combine(
             nonGoalAccountIdsUseCase(),
-            accountRepository.getAccountMap(),
+            accountRepository.accountMap,
         ) { nonGoalAccountIds, accountMap ->
             nonGoalAccountIds.mapNotNull { accountId -> accountMap[accountId] }.associateBy { it.id }
         }

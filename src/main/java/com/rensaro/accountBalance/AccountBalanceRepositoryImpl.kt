@@ -58,9 +58,9 @@ class AccountBalanceRepositoryImpl(
             // actually stored rather than skipping unsaved rows.
             lastSyncDao.saveLastSync(
                 LastSyncEntity(
-                    resourceName = resourceName,
-                    asOf = page.metaData.asOf,
-                    activeDataset = activeDataset
+                    resource = resourceName,
+                    lastSync = page.metaData.asOf,
+                    datasetId = activeDataset
                 )
             )
         }

@@ -12,7 +12,7 @@ private val onlineTypes = setOf("INVESTMENT", "LOAN")
  */
 fun Account.getPreferredBalanceType() = when {
     // Checked first, so a manual investment or loan account still gets Current.
-    isManual -> BalanceType.Current
+    isManual() -> BalanceType.Current
     onlineTypes.contains(type) -> BalanceType.Online
     else -> null
 }

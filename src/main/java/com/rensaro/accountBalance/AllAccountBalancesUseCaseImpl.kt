@@ -28,7 +28,7 @@ class AllAccountBalancesUseCaseImpl(
 ) : AllAccountBalancesUseCase {
     private val scope = CoroutineScope(Dispatchers.Default)
     private val preferredBalanceTypeExceptionsPerAccount = accountMapUseCase()
-        .map { accounts -> accounts.mapValues { it.value.preferredBalanceType } }
+        .map { accounts -> accounts.mapValues { it.value.getPreferredBalanceType() } }
         .distinctUntilChanged()
 
     /**
@@ -87,7 +87,7 @@ class AllAccountBalancesUseCaseImpl(
             val result = mutableListOf<AccountBalancesOn>()
             var balanceIndex = 0
 
-            for (day in sequenceUntil(firstDay, lastDay)) {
+            for (day in firstDay.sequenceUntil(lastDay)) {
 
                 // Find balances for this day
                 hasDayValue.fill(false)

@@ -29,7 +29,7 @@ class BalancesPerAccountForRangeUseCaseImpl(
         val paddingBefore = if (paddingBeforeStart == null || realMin < paddingBeforeStart) {
             emptyList()
         } else {
-            sequenceUntil(paddingBeforeStart, realMin).map {
+            paddingBeforeStart.sequenceUntil(realMin).map {
                 AccountBalancesOn(
                     balanceOn = it,
                     balances = DoubleArray(first.balances.size),
@@ -43,7 +43,7 @@ class BalancesPerAccountForRangeUseCaseImpl(
         val paddingAfter = if (paddingAfterEnd == null || paddingAfterEnd < realMaxStart) {
             emptyList()
         } else {
-            sequenceUntil(realMaxStart, paddingAfterEnd).map {
+            realMaxStart.sequenceUntil(paddingAfterEnd).map {
                 AccountBalancesOn(
                     balanceOn = it,
                     balances = last.balances.copyOf(),

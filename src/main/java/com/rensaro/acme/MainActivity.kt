@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
@@ -43,7 +43,7 @@ class MainActivity : ReactActivity(), KoinComponent {
 
     mainActivityProvider.setCurrentActivity(this)
 
-    val splashScreen = SplashScreen.installSplashScreen(this)
+    val splashScreen = installSplashScreen()
     // The splash screen stays up until setFinishedLoading(true) is called. If it never is, the
     // splash never dismisses.
     splashScreen.setKeepOnScreenCondition { !finishedLoading }

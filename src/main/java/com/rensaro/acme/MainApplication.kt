@@ -23,13 +23,14 @@ import com.rensaro.acme.util.QKSharedPreferences
 import com.rensaro.errors.ErrorReporter
 import com.rensaro.errors.ErrorReporterStartup
 import com.rensaro.jsi.runtime.initJSI
+import com.rensaro.reactNative.SharedRNPackage
 import com.rensaro.koinModules.appModule
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import org.koin.android.ext.android.getKoin
-import org.koin.androix.startup.KoinStartup
+import org.koin.androidx.startup.KoinStartup
 import org.koin.dsl.KoinConfiguration
 import org.koin.dsl.koinConfiguration
 import org.koin.android.ext.koin.androidContext
@@ -53,7 +54,7 @@ class MainApplication : Application(), ReactApplication, KoinStartup {
      */
     private val coroutineScope = CoroutineScope(
         Dispatchers.Default + SupervisorJob() + CoroutineExceptionHandler { _, throwable ->
-            getKoin().scopeRegistry.rootScope.get<ErrorReporter>()
+            getKoin().get<ErrorReporter>()
                 .report(throwable)
         },
     )
@@ -66,6 +67,7 @@ class MainApplication : Application(), ReactApplication, KoinStartup {
                     add(QKAccessibilityPackage())
                     add(QKNativeModuleHelperPackage())
                     add(SharedPreferencesHelperPackage())
+                    add(SharedRNPackage(coroutineScope))
 
                 }
 
@@ -101,7 +103,7 @@ class MainApplication : Application(), ReactApplication, KoinStartup {
         bugsnagConfiguration.releaseStage = releaseStage
         Bugsnag.start(this, bugsnagConfiguration)
         // This marks that Bugsnag has been started.
-        getKoin().scopeRegistry.rootScope.get<ErrorReporterStartup>().markStarted()
+        getKoin().get<ErrorReporterStartup>().markStarted()
         // Perform Performance Monitoring set up
         val performanceBugsnagConfiguration: PerformanceConfiguration =
                 PerformanceConfiguration.load(this)
@@ -114,7 +116,7 @@ class MainApplication : Application(), ReactApplication, KoinStartup {
         val rnInstanceManager = reactNativeHost.reactInstanceManager
 
         // JSI is bound to the instance manager of this old-architecture host.
-        initJSI(rnInstanceManager)
+        rnInstanceManager.initJSI()
 
         // Kermit drops messages below Warn.
         Logger.setMinSeverity(Severity.Warn)

@@ -14,7 +14,7 @@ class AppServicesDelegateImpl(
         scope.launch {
             // All AppService instances start concurrently. One failing start cancels its siblings
             // through the shared parent launch.
-            koin.scopeRegistry.rootScope.getAll<AppService>().map { service ->
+            getKoin().getAll<AppService>().map { service ->
                 async { service.start() }
             }.awaitAll()
         }

@@ -2,7 +2,7 @@ package com.rensaro.appServices
 
 import android.content.Context
 import androidx.startup.Initializer
-import org.koin.androix.startup.KoinInitializer
+import org.koin.androidx.startup.KoinInitializer
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 

@@ -29,7 +29,7 @@ class AccessTokenUseCaseImpl(
 
     override suspend fun setAccessToken(token: String?) {
         logger.d { "Setting access token" }
-        secureStorage.store("accessToken", token)
+        if (token == null) secureStorage.clear("accessToken") else secureStorage.store("accessToken", token)
     }
 
     override suspend fun clearAccessToken() {

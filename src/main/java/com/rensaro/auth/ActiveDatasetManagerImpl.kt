@@ -19,7 +19,7 @@ class ActiveDatasetManagerImpl : ActiveDatasetManager, KoinComponent {
     override val state: Flow<ActiveDatasetState> =
         datasetDao.watchActiveDataset().map {
             if (it != null) {
-                ActiveDatasetState.Dataset(it)
+                ActiveDatasetState.Dataset(it.id)
             } else {
                 ActiveDatasetState.NoDataset
             }

@@ -1,9 +1,9 @@
 package com.rensaro.auth
 
 /**
- * decodeAccessToken maps raw body bytes to a token string, or null.
+ * decodeAccessToken reads the response body into a token string.
  */
 public data class RefreshTokenHttpResponse(
     val statusCode: Int,
-    val decodeAccessToken: (ByteArray) -> String?,
+    val decodeAccessToken: suspend () -> String,
 )

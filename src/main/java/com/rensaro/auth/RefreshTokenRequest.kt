@@ -3,7 +3,7 @@ package com.rensaro.auth
 /**
  * Carries the same four inputs as RefreshTokenBody, without its constant fields.
  */
-internal data class RefreshTokenRequest(
+data class RefreshTokenRequest(
     val clientId: String,
     val redirectUri: String,
     val clientSecret: String,

@@ -32,7 +32,7 @@ internal class RefreshTokenUseCaseImpl(
     }
     override suspend fun getRefreshToken(): String? {
         return secureStorage.read("refreshToken")?.let { token ->
-            val tokenHash = token.sha256()
+            val tokenHash = sha256(token)
             // A matching hash hides the token without deleting it, so a newly stored, different
             // token becomes readable again.
             if (invalidatedTokenHash.first() != tokenHash) {
@@ -47,7 +47,7 @@ internal class RefreshTokenUseCaseImpl(
         logger.i { "Invalidating refresh token" }
         // With no stored token there is nothing to mark, and an already recorded hash is not
         // rewritten.
-        secureStorage.read("refreshToken")?.sha256()?.let { tokenHash ->
+        secureStorage.read("refreshToken")?.let { sha256(it) }?.let { tokenHash ->
             if (invalidatedTokenHash.first() != tokenHash) {
                 dataStore.edit {
                     it[stringPreferencesKey("invalidatedTokenHash")] = tokenHash
@@ -65,8 +65,8 @@ internal class RefreshTokenUseCaseImpl(
         // configuration throws Error.
         val refreshToken = getRefreshToken() ?: throw InvalidRefreshTokenException()
         val clientSecret = environmentConfigManager.getClientSecret() ?: throw Error("No client secret")
-        val redirectUri = environmentConfigManager.getRedirectUri().first()
-        val clientId = environmentConfigManager.getClientId().first() ?: throw Error("No clientId")
+        val redirectUri = environmentConfigManager.redirectUri.first()
+        val clientId = environmentConfigManager.clientId.first() ?: throw Error("No clientId")
         return RefreshTokenRequest(
             clientId = clientId,
             redirectUri = redirectUri ?: throw Error("No redirect Uri"),

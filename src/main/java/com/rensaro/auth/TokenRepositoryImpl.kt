@@ -134,7 +134,7 @@ internal class TokenRepositoryImpl(scope: CoroutineScope = CoroutineScope(Dispat
         logger.d { "Setting access token" }
         // If store throws, the flow already holds the new token while storage keeps the old one.
         accessToken.value = token
-        secureStorage.store("accessToken", token)
+        if (token == null) secureStorage.clear("accessToken") else secureStorage.store("accessToken", token)
     }
 
     override suspend fun clearRefreshToken() {

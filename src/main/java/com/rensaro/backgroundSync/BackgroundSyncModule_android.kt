@@ -3,7 +3,7 @@ package com.rensaro.backgroundSync
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
-actual val backgroundSyncModule: Module = module {
+val backgroundSyncModule: Module = module {
     // One shared manager, so all callers observe and enqueue through one WorkManager.
     single<BackgroundSyncManager> {
         BackgroundSyncManagerImpl()

@@ -13,5 +13,5 @@ import androidx.annotation.RequiresApi
 @RequiresApi(Build.VERSION_CODES.P)
 fun getBucket(context: Context): Int {
     val usageStatsManager = context.getSystemService(UsageStatsManager::class.java)
-    return usageStatsManager.appStandbyBucket
+    return usageStatsManager!!.appStandbyBucket
 }

@@ -67,7 +67,7 @@ class ActiveBumpFlowImpl(
             .retry {
                 // An expected cancellation ends the flow without retrying and clears the count, so
                 // the next run starts fresh.
-                if (isExpectedCancellation(it)) {
+                if (it.isExpectedCancellation()) {
                     resetRefreshFailureCoalescing()
                     return@retry false
                 }

@@ -10,3 +10,8 @@ data class Coa(
     val type: CoaType,
     val id: String
 )
+
+/**
+ * Shared instance; every getUncategorized call returns this same object.
+ */
+val uncategorized = Coa(CoaType.Uncategorized, "0")

@@ -3,6 +3,10 @@ package com.rensaro.dynamicConfig
 import com.rensaro.launchDarkly.QLDClient
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonPrimitive
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -57,3 +61,15 @@ class DynamicConfigImpl(
                 it == null || it != 0
             }
 }
+
+/**
+ * Null input gives null; a non-primitive element makes getJsonPrimitive throw rather than
+ * return null.
+ */
+private fun JsonElement?.asBoolean(): Boolean? = this?.jsonPrimitive?.booleanOrNull
+
+/**
+ * Same rules as asBoolean; text such as "3.5", or a number like 3000000000 that is outside Int
+ * range, gives null.
+ */
+private fun JsonElement?.asInt(): Int? = this?.jsonPrimitive?.intOrNull

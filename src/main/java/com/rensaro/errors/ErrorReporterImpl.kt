@@ -16,7 +16,7 @@ internal class ErrorReporterImpl(
     private val featureFlagSyncCoordinator =
         FeatureFlagSyncCoordinator({ flags ->
             logger.i { "Syncing ${flags.size} feature flags" }
-            platformErrorReporter.addFeatureFlags(flags)
+            platformErrorReporter.addFeatureFlags(flags.mapValues { it.value.toString() })
         })
 
     override fun addFeatureFlags(flags: Map<String, Any?>) {

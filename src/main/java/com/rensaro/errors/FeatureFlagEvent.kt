@@ -3,7 +3,7 @@ package com.rensaro.errors
 /**
  * Events for the feature flag sync coordinator.
  */
-private sealed interface FeatureFlagEvent {
+internal sealed interface FeatureFlagEvent {
     data class AddFeatureFlags(
         val flags: Map<String, Any?>
     ) : FeatureFlagEvent

@@ -48,7 +48,7 @@ class FreeToSpendBumpWatcher(
         } catch (e: Exception) {
             // Expected cancellation is rethrown; any other failure (upsert,
             // decoding, fetch) is reported without stopping the watcher.
-            if (isExpectedCancellation(e)) throw e
+            if (e.isExpectedCancellation()) throw e
             errorReporter.report(e)
         }
     }

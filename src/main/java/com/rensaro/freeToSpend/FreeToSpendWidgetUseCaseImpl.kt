@@ -20,9 +20,9 @@ class FreeToSpendWidgetUseCaseImpl(
      * Re-evaluated whenever the list or today changes, so a month rollover picks the new month's
      * entry.
      */
-    private val thisMonth = freeToSpendRepository.getFreeToSpends()
+    private val thisMonth = freeToSpendRepository.freeToSpends
         .combine(timeProvider.today) { list, date ->
-            val startOfMonth = startOfMonth(date).formatISO()
+            val startOfMonth = date.startOfMonth().formatISO()
             // Matching compares strings, so entry dates must use the same ISO start-of-month
             // format.
             list.firstOrNull { it.date == startOfMonth }
@@ -39,3 +39,9 @@ class FreeToSpendWidgetUseCaseImpl(
         }
     }
 }
+
+/**
+ * Arguments go as left, total, spent, planned and must match Value's constructor order.
+ */
+internal fun FreeToSpend.summarize(): FreeToSpendWidgetUseCase.State.Value =
+    FreeToSpendWidgetUseCase.State.Value(leftToSpendAmount, totalToSpendAmount, spentAmount, calculatedPlannedSpendingAmount)

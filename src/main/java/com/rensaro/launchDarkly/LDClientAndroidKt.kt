@@ -25,7 +25,7 @@ fun LDValue.toJsonElement(): JsonElement {
         LDValueType.STRING ->
             JsonPrimitive(stringValue())
         LDValueType.NUMBER ->
-            JsonPrimitive(intValue())
+            if (isInt) JsonPrimitive(intValue()) else JsonPrimitive(doubleValue())
         else ->
             JsonNull
     }

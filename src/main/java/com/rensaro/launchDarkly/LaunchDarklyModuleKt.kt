@@ -14,7 +14,7 @@ val launchDarklyModule = module {
     single {
         QLDClientImpl(
             platformLDClient = get(),
-            fallback = get(),
+            flagCache = get(),
             overrideContainer = get()
         )
     } bind QLDClient::class

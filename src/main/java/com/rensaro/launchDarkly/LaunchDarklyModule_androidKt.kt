@@ -7,5 +7,5 @@ import org.koin.dsl.module
 
 val platformModule = module {
     // Context and config must be registered by another loaded module.
-    single { LDClientAndroid(context = get(), config = get()) } bind PlatformLDClient ::class
+    single { LDClientAndroid(application = get(), config = get()) } bind PlatformLDClient ::class
 }

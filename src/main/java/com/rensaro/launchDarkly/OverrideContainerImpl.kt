@@ -1,8 +1,8 @@
 package com.rensaro.launchDarkly
 
 import androidx.datastore.core.DataStore
-import androidx.datastore.preferences.core.PreferencesKeys
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
 import com.rensaro.dataStoreCreator.DataStoreCreator
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -30,7 +30,7 @@ class OverrideContainerImpl(dataStoreCreator: DataStoreCreator) : OverrideContai
             true -> {
                 store.edit {
                     // Any JsonElement is stored as its JSON text.
-                    it[PreferencesKeys.stringKey(flag)] = Json.encodeToString(value)
+                    it[stringPreferencesKey(flag)] = Json.encodeToString(value)
                 }
                 // Removing the temporary entry only after the persisted write means the flag never
                 // drops out of the combined flow while switching layers.
@@ -43,7 +43,7 @@ class OverrideContainerImpl(dataStoreCreator: DataStoreCreator) : OverrideContai
                     it + (flag to value)
                 }
                 store.edit {
-                    it.remove(PreferencesKeys.stringKey(flag))
+                    it.remove(stringPreferencesKey(flag))
                 }
             }
         }
@@ -51,7 +51,7 @@ class OverrideContainerImpl(dataStoreCreator: DataStoreCreator) : OverrideContai
 
     override suspend fun clearOverride(flag: String) {
         store.edit {
-            it.remove(PreferencesKeys.stringKey(flag))
+            it.remove(stringPreferencesKey(flag))
         }
         temporaryOverrides.update { it - flag }
     }

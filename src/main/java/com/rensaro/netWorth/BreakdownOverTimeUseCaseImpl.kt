@@ -40,7 +40,7 @@ class BreakdownOverTimeUseCaseImpl(accountBucketUseCase: AccountBucketUseCase) :
             val earliestDate = balances.first().balanceOn
             val latestDate = balances.last().balanceOn
             val timeStep = calcTimeStep(earliestDate, latestDate)
-            val steppedBalances = applyTimeStep(balances, timeStep, earliestDate, latestDate)
+            val steppedBalances = balances.applyTimeStep(timeStep, earliestDate, latestDate)
             BreakdownData(steppedBalances.map { accountBalances ->
                 var assets = 0.0;
                 var liabilities = 0.0;
@@ -55,7 +55,7 @@ class BreakdownOverTimeUseCaseImpl(accountBucketUseCase: AccountBucketUseCase) :
                     }
                 }
                 // Net is assets plus liabilities, with liabilities added as they are.
-                BreakdownValue(formatISO(accountBalances.balanceOn), assets, liabilities, assets + liabilities)
+                BreakdownValue(accountBalances.balanceOn.formatISO(), assets, liabilities, assets + liabilities)
             }, timeStep)
         };
     }

@@ -47,9 +47,9 @@ class BreakdownTableUseCaseImpl(
               summary = NetWorthSummary(
                 total = last,
                 diff = last - first,
-                diffPct = pctChange(first to last),
+                pct = (first to last).pctChange(),
               ),
-              name = account.id,
+              accountId = account.id,
               excluded = accountFilter != null && account.id !in accountFilter,
             )
           }
@@ -60,7 +60,7 @@ class BreakdownTableUseCaseImpl(
           .map { it.summary }
           .sum()
         BreakdownAccountGroup(
-          name = group.display(),
+          title = group.display(),
           summary = summary,
           accounts = breakdownAccounts,
         )
@@ -74,8 +74,8 @@ class BreakdownTableUseCaseImpl(
     }
 
     BreakdownTable(
-      asset = buildCard(assetGroups, accounts),
-      liability = buildCard(liabilityGroups, accounts),
+      assets = buildCard(assetGroups, accounts),
+      liabilities = buildCard(liabilityGroups, accounts),
     )
   }
 }

@@ -9,5 +9,5 @@ package com.rensaro.netWorth
 internal fun List<NetWorthSummary>.sum(): NetWorthSummary {
   val total = sumOf { it.total }
   val diff = sumOf { it.diff }
-  return NetWorthSummary(total, diff, pctChange(total - diff to total))
+  return NetWorthSummary(total, diff, (total - diff to total).pctChange())
 }

@@ -20,9 +20,9 @@ class DateRangeStartUseCaseImpl(private val timeProvider: TimeProvider,
      * Emits nothing until all four flows have emitted once, then recomputes the start whenever any
      * of them emits.
      */
-    override fun invoke(dateRange: Flow<DateRange>): Flow<LocalDate?> =
+    override fun invoke(dateRange: Flow<DateRange>): Flow<LocalDate> =
             combine(
-                    timeProvider.getToday(),
+                    timeProvider.today,
                     oldestBalanceUseCase.invoke(),
                     activeDatasetCreationDateUseCase.invoke(),
                     dateRange

@@ -18,14 +18,14 @@ class DateRangeUseCaseImpl(
     ): LocalDate {
         // A range with its own start wins outright; the comparison range and oldest record are
         // then ignored.
-        val startDate = getStart(dateRange, today)
+        val startDate = dateRange.getStart(today)
         startDate?.let {
             return it
         }
         // Otherwise take the earlier of the comparison start and the oldest record, each
         // defaulting to today, so both missing gives today.
         val comparisonStart = comparisonDateRange?.let {
-            getStart(it, today)
+            it.getStart(today)
         } ?: today
         return minOf(comparisonStart, oldestRecord ?: today)
     }

@@ -19,7 +19,7 @@ class InsightsUseCaseImpl(private val timeProvider: TimeProvider,
      * Assets sort largest first. Liabilities sort ascending, so the most negative total, the
      * largest debt, comes first.
      */
-    override fun invoke(accountFilter: Flow<Predicate<Account>>) = combine(
+    override fun invoke(accountFilter: Flow<Set<String>?>) = combine(
             buildSection(assetGroups, accountFilter, compareByDescending { it.total }),
             buildSection(liabilityGroups, accountFilter, compareBy { it.total })
     ) { assets, liabilities ->
@@ -39,12 +39,12 @@ class InsightsUseCaseImpl(private val timeProvider: TimeProvider,
      * dropped before sorting.
      */
     private fun buildSection(groups: List<AccountGroup>,
-                             accountFilter: Flow<Predicate<Account>>,
+                             accountFilter: Flow<Set<String>?>,
                              sortComparator: Comparator<NetWorthInsightGroup>) =
-            combine(netWorthOnDateUseCase(accountFilter, timeProvider.getToday()),
+            combine(netWorthOnDateUseCase(accountFilter, timeProvider.today),
                     accountMapFlow) { netWorthByAccountId, accountMap ->
                 groups.map { group ->
-                    val groupAccounts = accountMap.filterValues { it.group == group }
+                    val groupAccounts = accountMap.filterValues { it.getGroup() == group }
                     NetWorthInsightGroup(group,
                             group.display(),
                             groupAccounts.values.fold(0.0) { sum, acct -> sum + (netWorthByAccountId[acct.id] ?: 0.0) })

@@ -12,7 +12,7 @@ class NetWorthChangeUseCaseImpl(
     private val timeProvider: TimeProvider,
 ) : NetWorthChangeUseCase {
     override fun invoke(
-        accountFilter: Flow<AccountFilter>,
+        accountFilter: Flow<Set<String>?>,
         dateRange: Flow<DateRange>,
     ): Flow<NetWorthChange> {
         // Net worth summed over all accounts at the start of the range and today
@@ -30,7 +30,7 @@ class NetWorthChangeUseCaseImpl(
         // Waits until both sums have emitted, then recomputes when either changes; a start of 1000
         // and an end of 1200 give a change of 200.
         return combine(start, end) { s, e ->
-            NetWorthChange(e - s, pctChange(s to e))
+            NetWorthChange(e - s, (s to e).pctChange())
         }
     }
 }

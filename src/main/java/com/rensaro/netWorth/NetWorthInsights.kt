@@ -1,8 +1,11 @@
 package com.rensaro.netWorth
 
+import kotlinx.serialization.Serializable
+
 /**
  * Assets and debt are kept as separate sections, each with its own total.
  */
+@Serializable
 data class NetWorthInsights(
     val ratio: Int,
     val assets: NetWorthInsightSection,

@@ -23,9 +23,9 @@ fun List<AccountBalancesOn>.applyTimeStep(timeStep: TimeStep, startOn: LocalDate
         // every Saturday
         TimeStep.WEEK -> filter { it.balanceOn.dayOfWeek == DayOfWeek.SATURDAY || it.balanceOn == startOn || it.balanceOn == endOn }
         // every last day of the month
-        TimeStep.MONTH -> filter { it.balanceOn.isLastDayOfMonth || it.balanceOn == endOn }
+        TimeStep.MONTH -> filter { it.balanceOn.isLastDayOfMonth() || it.balanceOn == endOn }
         // March 31, June 30, September 30, December 31
-        TimeStep.QUARTER -> filter { (it.balanceOn.month in quarterMonths && it.balanceOn.isLastDayOfMonth) || it.balanceOn == endOn }
+        TimeStep.QUARTER -> filter { (it.balanceOn.month in quarterMonths && it.balanceOn.isLastDayOfMonth()) || it.balanceOn == endOn }
         // December 31
-        TimeStep.YEAR -> filter { (it.balanceOn.month == Month.DECEMBER && it.balanceOn.isLastDayOfMonth) || it.balanceOn == endOn }
+        TimeStep.YEAR -> filter { (it.balanceOn.month == Month.DECEMBER && it.balanceOn.isLastDayOfMonth()) || it.balanceOn == endOn }
     }

@@ -1,16 +1,26 @@
 package com.rensaro.preferencesV2
 
+import com.rensaro.qcsservices.ResourceResponse
+import kotlinx.coroutines.flow.Flow
+
+interface PreferenceV2Service {
+    /**
+     * Suspends until the response for the given id is available.
+     */
+    suspend fun fetchPreferencesV2(since: String?): Flow<ResourceResponse<RemotePreferenceV2>>
+}
+
 fun RemotePreferenceV2.toDomain(): PreferenceV2 {
     // Id and key both come from name. Unknown or null type, data type or scope strings become null
     // instead of throwing, and case is ignored.
     return PreferenceV2(
         id = name,
-        key = name,
+        name = name,
         isDeleted = isDeleted,
         preferenceType = preferenceType?.uppercase()?.let { value ->
             runCatching { com.rensaro.preferencesV2.PreferenceType.valueOf(value) }.getOrNull()
         },
-        preferenceDataType = dataType?.uppercase()?.let { value ->
+        dataType = dataType?.uppercase()?.let { value ->
             runCatching { com.rensaro.preferencesV2.PreferenceDataType.valueOf(value) }.getOrNull()
         },
         label = label,

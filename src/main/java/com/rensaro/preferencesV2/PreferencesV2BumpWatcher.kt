@@ -8,6 +8,7 @@ import com.rensaro.errors.utils.isExpectedCancellation
 import com.rensaro.ktorUtils.jsonConfig
 import kotlinx.coroutines.flow.filter
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.decodeFromJsonElement
 
 /**
  * Bump watcher for the `preference-override` resource type. Updates [PreferencesV2Repository]

@@ -51,7 +51,7 @@ class PreferencesV2RepositoryImpl(
      * Emits only while a dataset id is set. A repeated id does not restart the query, and
      * switching datasets cancels the previous dataset's flow.
      */
-    override fun preference(name: String): Flow<*> = activeDatasetManager.state
+    override fun preference(name: String): Flow<PreferenceV2?> = activeDatasetManager.state
         .mapNotNull { it.idOrNull() }
         .distinctUntilChanged()
         .transformLatest { emitAll(cache.preference(it, name)) }

@@ -20,7 +20,7 @@ class AppVersionImpl : AppVersion, KoinComponent {
         )
     }
 
-    override val appVersionName: String by lazy {
+    override val appVersionName: String? by lazy {
         packageInfo.versionName
     }
 

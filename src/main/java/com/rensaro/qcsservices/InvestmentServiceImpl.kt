@@ -35,7 +35,7 @@ class InvestmentServiceImpl : InvestmentService, KoinComponent {
         return qcsClient.client
             .post(urlString = "/v2/investments/quotes") {
                 contentType(type = ContentType.Application.Json)
-                setBody(body = InvestmentQuotesPostBody(tickers = tickers))
+                setBody(body = InvestmentQuotesPostBody(symbols = tickers))
                 url {
                     // The realTime parameter is always sent, as an explicit "true" or "false".
                     parameters.append("realTime", if (shouldUseRealTime) "true" else "false")

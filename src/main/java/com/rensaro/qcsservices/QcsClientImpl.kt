@@ -9,7 +9,7 @@ import com.rensaro.commonModels.idOrNull
 import com.rensaro.errors.ErrorReporter
 import com.rensaro.ktorUtils.KtorKermitLogger
 import com.rensaro.ktorUtils.jsonConfig
-import com.rensaro.ktorUtils.requestBreadcrumbs
+import com.rensaro.ktorUtils.RequestBreadcrumbs
 
 import io.ktor.client.HttpClient
 import io.ktor.client.plugins.HttpRequestRetry
@@ -37,7 +37,7 @@ internal class QcsClientImpl : QcsClient, KoinComponent {
 
     override val client: HttpClient = HttpClient {
         expectSuccess = true
-        install(requestBreadcrumbs) {
+        install(RequestBreadcrumbs) {
             errorReporter = this@QcsClientImpl.errorReporter
         }
         install(HttpRequestRetry) {

@@ -22,6 +22,7 @@ import kotlinx.serialization.builtins.SetSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.serializer
 
 /**
  * Bridges NetWorthModule to React Native. Each method returns at once and settles its promise
@@ -45,7 +46,7 @@ class NetWorthModuleAndroid  (reactContext: ReactApplicationContext, private val
                 // Unit resolves to null, primitives pass through, anything else is JSON-encoded
                 when {
                     result is Unit -> null
-                    result != null && result !is String && result !is Boolean && result !is Number -> reactNativeValueJson.encodeToString(String.serializer(), result as String)
+                    result != null && result !is String && result !is Boolean && result !is Number -> reactNativeValueJson.encodeToString(serializer(result.javaClass), result)
                     else -> result
                 }
             }.onSuccess {
@@ -68,7 +69,7 @@ class NetWorthModuleAndroid  (reactContext: ReactApplicationContext, private val
                 // Unit resolves to null, primitives pass through, anything else is JSON-encoded
                 when {
                     result is Unit -> null
-                    result != null && result !is String && result !is Boolean && result !is Number -> reactNativeValueJson.encodeToString(String.serializer(), result as String)
+                    result != null && result !is String && result !is Boolean && result !is Number -> reactNativeValueJson.encodeToString(serializer(result.javaClass), result)
                     else -> result
                 }
             }.onSuccess {
@@ -90,7 +91,7 @@ class NetWorthModuleAndroid  (reactContext: ReactApplicationContext, private val
                 // Unit resolves to null, primitives pass through, anything else is JSON-encoded
                 when {
                     result is Unit -> null
-                    result != null && result !is String && result !is Boolean && result !is Number -> reactNativeValueJson.encodeToString(String.serializer(), result as String)
+                    result != null && result !is String && result !is Boolean && result !is Number -> reactNativeValueJson.encodeToString(serializer(result.javaClass), result)
                     else -> result
                 }
             }.onSuccess {
@@ -128,7 +129,7 @@ class NetWorthModuleAndroid  (reactContext: ReactApplicationContext, private val
                 // Unit resolves to null, primitives pass through, anything else is JSON-encoded
                 when {
                     result is Unit -> null
-                    result != null && result !is String && result !is Boolean && result !is Number -> reactNativeValueJson.encodeToString(String.serializer(), result as String)
+                    result != null && result !is String && result !is Boolean && result !is Number -> reactNativeValueJson.encodeToString(serializer(result.javaClass), result)
                     else -> result
                 }
             }.onSuccess {
@@ -149,7 +150,7 @@ class NetWorthModuleAndroid  (reactContext: ReactApplicationContext, private val
                 // Unit resolves to null, primitives pass through, anything else is JSON-encoded
                 when {
                     result is Unit -> null
-                    result != null && result !is String && result !is Boolean && result !is Number -> reactNativeValueJson.encodeToString(String.serializer(), result as String)
+                    result != null && result !is String && result !is Boolean && result !is Number -> reactNativeValueJson.encodeToString(serializer(result.javaClass), result)
                     else -> result
                 }
             }.onSuccess {
@@ -169,7 +170,7 @@ class NetWorthModuleAndroid  (reactContext: ReactApplicationContext, private val
                 // Unit resolves to null, primitives pass through, anything else is JSON-encoded
                 when {
                     result is Unit -> null
-                    result != null && result !is String && result !is Boolean && result !is Number -> reactNativeValueJson.encodeToString(String.serializer(), result as String)
+                    result != null && result !is String && result !is Boolean && result !is Number -> reactNativeValueJson.encodeToString(serializer(result.javaClass), result)
                     else -> result
                 }
             }.onSuccess {
@@ -190,7 +191,7 @@ class NetWorthModuleAndroid  (reactContext: ReactApplicationContext, private val
                 // Unit resolves to null, primitives pass through, anything else is JSON-encoded
                 when {
                     result is Unit -> null
-                    result != null && result !is String && result !is Boolean && result !is Number -> reactNativeValueJson.encodeToString(String.serializer(), result as String)
+                    result != null && result !is String && result !is Boolean && result !is Number -> reactNativeValueJson.encodeToString(serializer(result.javaClass), result)
                     else -> result
                 }
             }.onSuccess {
@@ -209,7 +210,7 @@ class NetWorthModuleAndroid  (reactContext: ReactApplicationContext, private val
                 // Unit resolves to null, primitives pass through, anything else is JSON-encoded
                 when {
                     result is Unit -> null
-                    result != null && result !is String && result !is Boolean && result !is Number -> reactNativeValueJson.encodeToString(String.serializer(), result as String)
+                    result != null && result !is String && result !is Boolean && result !is Number -> reactNativeValueJson.encodeToString(serializer(result.javaClass), result)
                     else -> result
                 }
             }.onSuccess {

@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import java.util.concurrent.CancellationException
 
@@ -33,11 +34,11 @@ public class NetWorthModuleJsiBridge(
         // A null value sets the filter to null. A non-collection value or non-String element
         // throws ClassCastException. Duplicate ids collapse, so ["a","a"] gives {"a"}.
         val arrayDecoded: Set<String>? = (newVal as Collection<*>?)?.map { it as String }?.toSet()
-        module.accountFilter = arrayDecoded
+        module.setAccountFilter(arrayDecoded)
     }
     public fun setDateRange(newVal: String) {
         val decoded: DateRange = JsiModelCodec.decodeDateRange(newVal)
-        module.dateRange = decoded
+        module.setDateRange(decoded)
     }
 
     public fun fetchAsync(emitter: JsiPromiseEmitter) {
@@ -58,11 +59,7 @@ public class NetWorthModuleJsiBridge(
     public fun isFetchingFlowSubscribe(emitter: JsiFlowEmitter): JsiFlowSubscription {
         val flow = module.isFetching()
         val job = scope.launch(start = kotlinx.coroutines.CoroutineStart.LAZY) {
-            // This flow has no catch, so an exception ends the job without calling emitError or
-            // emitComplete.
-            flow.collect { boolValue ->
-                emitter.emit(boolValue)
-            }
+            IsFetchingFlowSubscribeJob(flow, emitter).run()
         }
         // The job is started before it is wrapped, so the returned subscription always holds a
         // started job.
@@ -73,9 +70,7 @@ public class NetWorthModuleJsiBridge(
     public fun hasSyncedFlowSubscribe(emitter: JsiFlowEmitter): JsiFlowSubscription {
         val flow = module.hasSynced()
         val job = scope.launch(start = kotlinx.coroutines.CoroutineStart.LAZY) {
-            flow.collect { boolValue ->
-                emitter.emit(boolValue)
-            }
+            hasSyncedFlowJob(flow, emitter)
         }
         job.start()
         return JsiFlowJobSubscription(job)
@@ -84,10 +79,7 @@ public class NetWorthModuleJsiBridge(
     public fun currentNetWorthFlowSubscribe(emitter: JsiFlowEmitter): JsiFlowSubscription {
         val flow = module.currentNetWorth()
         val job = scope.launch(start = kotlinx.coroutines.CoroutineStart.LAZY) {
-            // A null point is emitted as null rather than passed to the encoder.
-            flow.collect { nullValue ->
-                emitter.emit(nullValue?.let { JsiModelCodec.encodeNetWorthDataPoint(it) })
-            }
+            currentNetWorthFlowJob(flow, emitter)
         }
         job.start()
         return JsiFlowJobSubscription(job)
@@ -96,9 +88,7 @@ public class NetWorthModuleJsiBridge(
     public fun netWorthOverTimeFlowSubscribe(emitter: JsiFlowEmitter): JsiFlowSubscription {
         val flow = module.netWorthOverTime()
         val job = scope.launch(start = kotlinx.coroutines.CoroutineStart.LAZY) {
-            flow.collect { arrayValue ->
-                emitter.emit(arrayValue.map { element -> JsiModelCodec.encodeNetWorthDataPoint(element) })
-            }
+            NetWorthOverTimeFlowSubscribeJob(flow.map { JsiModelCodec.encodeNetWorthOverTime(it) }, emitter).run()
         }
         job.start()
         return JsiFlowJobSubscription(job)
@@ -107,9 +97,7 @@ public class NetWorthModuleJsiBridge(
     public fun netWorthChangeFlowSubscribe(emitter: JsiFlowEmitter): JsiFlowSubscription {
         val flow = module.netWorthChange()
         val job = scope.launch(start = kotlinx.coroutines.CoroutineStart.LAZY) {
-            flow.collect { arrayValue ->
-                emitter.emit(arrayValue.map { element -> JsiModelCodec.encodeNetWorthChangePoint(element) })
-            }
+            NetWorthChangeFlowSubscribeJob(flow, emitter).run()
         }
         job.start()
         return JsiFlowJobSubscription(job)
@@ -162,9 +150,7 @@ public class NetWorthModuleJsiBridge(
     public fun insightsFlowSubscribe(emitter: JsiFlowEmitter): JsiFlowSubscription {
         val flow = module.insights()
         val job = scope.launch(start = kotlinx.coroutines.CoroutineStart.LAZY) {
-            flow.collect { arrayValue ->
-                emitter.emit(arrayValue.map { element -> JsiModelCodec.encodeInsight(element) })
-            }
+            insightsFlowJob(flow, emitter)
         }
         job.start()
         return JsiFlowJobSubscription(job)

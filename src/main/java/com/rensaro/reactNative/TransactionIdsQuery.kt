@@ -1,31 +1,33 @@
 package com.rensaro.reactNative
 
+import kotlinx.serialization.Serializable
+
 /**
  * Equality, hashCode and copy cover every constructor property, including the private v, so
- * queries differing only in v compare unequal. List elements are untyped, so readers must cast
- * them.
+ * queries differing only in v compare unequal.
  */
+@Serializable
 data class TransactionIdsQuery(
     private val v: Int,
-    val accountIds: List<*>?,
-    val businesses: List<*>?,
-    val categoryCoaIds: List<*>?,
-    val tagIds: List<*>?,
-    val customerIds: List<*>?,
+    val accountIds: List<String>?,
+    val businesses: List<String>?,
+    val categoryCoaIds: List<String>?,
+    val tagIds: List<String>?,
+    val customerIds: List<String>?,
     val customersHasNone: Boolean,
-    val projectIds: List<*>?,
+    val projectIds: List<String>?,
     val projectsHasNone: Boolean,
-    val clientOnlyCustomerIds: List<*>?,
-    val selectedProjectIds: List<*>?,
+    val clientOnlyCustomerIds: List<String>?,
+    val selectedProjectIds: List<String>?,
     val incomeExpense: String?,
     val today: String?,
     val searchText: String?,
     val limit: Int,
     val sort: String?,
-    val payeeNamesLower: List<*>?,
+    val payeeNamesLower: List<String>?,
     val dateStart: String?,
     val dateEnd: String?,
-    val flags: List<*>?,
+    val flags: List<String>?,
     val isReviewed: Boolean?,
     val isExcludedFromReports: Boolean?,
     val isExcludedFromF2S: Boolean?,

@@ -1,14 +1,18 @@
 package com.rensaro.reactNative
 
 import com.rensaro.auth.ActiveDatasetManager
+import com.rensaro.commonModels.Coa
+import com.rensaro.commonModels.CoaType
 import com.rensaro.commonModels.idOrNull
 import com.rensaro.storage.transactions.TransactionDao
+import com.rensaro.storage.transactions.TransactionEntity
 import com.rensaro.transactions.TransactionRepository
 import com.rensaro.transactions.TransactionsReadModelSyncer
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -22,7 +26,7 @@ class TransactionsModule : KoinComponent {
 	private val queryState = MutableStateFlow<TransactionIdsQuery?>(null)
 
 	suspend fun fetch() {
-		transactionsReadModelSyncer.fetchAll(clientType = "rn")
+		transactionsReadModelSyncer.fetchAll(reason = "rn")
 	}
 
 	fun isFetching(): Flow<Boolean> = transactionsReadModelSyncer.isFetching
@@ -35,32 +39,32 @@ class TransactionsModule : KoinComponent {
 	}
 
 	/**
-	 * Emits nothing until setQuery is first called. A new query cancels the previous repository
-	 * flow, and null filter lists are passed as empty lists.
+	 * Without a query, emits nothing until setQuery is first called. A new query cancels the
+	 * previous repository flow, and null filter lists are passed as empty lists.
 	 */
-	fun transactionIds(): Flow<List<String>> =
-		queryState
+	fun transactionIds(query: TransactionIdsQuery? = null): Flow<List<String>> =
+		(query?.let { flowOf(it) } ?: queryState)
 			.filterNotNull()
 			.flatMapLatest { q ->
 				transactionRepository.getTransactionIds(
 					accountIds = q.accountIds ?: emptyList(),
 					payeeNamesLower = q.payeeNamesLower ?: emptyList(),
-					business = q.businesses ?: emptyList(),
+					businesses = q.businesses ?: emptyList(),
 					categoryCoaIds = q.categoryCoaIds ?: emptyList(),
 					tagIds = q.tagIds ?: emptyList(),
 					customerIds = q.customerIds ?: emptyList(),
-					customersHasNone = q.customersHasNone,
+					customerFlag = q.customersHasNone,
 					projectIds = q.projectIds ?: emptyList(),
-					projectsHasNone = q.projectsHasNone,
+					projectFlag = q.projectsHasNone,
 					clientOnlyCustomerIds = q.clientOnlyCustomerIds ?: emptyList(),
-					clientOnlyProjectIds = q.selectedProjectIds ?: emptyList(),
+					selectedProjectIds = q.selectedProjectIds ?: emptyList(),
 					incomeExpense = q.incomeExpense,
-					dateStart = q.dateStart,
-					dateEnd = q.dateEnd,
+					startDate = q.dateStart,
+					endDate = q.dateEnd,
 					today = q.today,
 					exposeInvestmentTransactions = q.exposeInvestmentTransactions,
 					hideConnectedLoanTransactions = q.hideConnectedLoanTransactions,
-					flagsMaskSet = q.flags ?: emptyList(),
+					flags = q.flags ?: emptyList(),
 					isReviewed = q.isReviewed,
 					isExcludedFromReports = q.isExcludedFromReports,
 					isExcludedFromF2S = q.isExcludedFromF2S,
@@ -109,4 +113,65 @@ class TransactionsModule : KoinComponent {
 		transactionDao.deleteByIds(datasetId, ids)
 	}
 
+}
+
+/**
+ * Returns null when the transaction cannot be stored. isOptimistic is saved as optimistic.
+ */
+private fun OptimisticTransaction.toEntity(datasetId: String, isLocalPending: Boolean, isOptimistic: Boolean): TransactionEntity? {
+    val idToUse = when {
+        // The passed clientId beats id only when the flag is set and id is blank. Otherwise a
+        // non-blank id wins over clientId.
+        isLocalPending && !clientId.isNullOrBlank() && id.isNullOrBlank() -> clientId
+        !id.isNullOrBlank() -> id
+        !clientId.isNullOrBlank() -> clientId
+        else -> null
+    }
+    if (idToUse == null) return null
+    // A row without an account or posting date is dropped rather than stored half-filled.
+    if (accountId.isBlank() || postedOn.isBlank()) return null
+    // A blank coaId is stored as "0".
+    val coaId = if (this.coaId.isBlank()) "0" else this.coaId
+    val coaType = toCoaType(this.coaType)
+    return TransactionEntity(
+        id = idToUse,
+        amount = amount,
+        payee = payee,
+        postedOn = postedOn,
+        source = source.takeIf { it.isNotBlank() } ?: "USER_ENTERED",
+        type = type.takeIf { it.isNotBlank() } ?: "CASH_FLOW",
+        investmentTxnType = investmentTxnType,
+        state = state,
+        memo = memo,
+        invoiceNo = invoiceNo,
+        referenceNo = referenceNo,
+        paymentMethod = paymentMethod,
+        checkNumber = checkNumber,
+        isReviewed = isReviewed,
+        isExcludedFromReports = isExcludedFromReports,
+        isExcludedFromF2S = isExcludedFromF2S,
+        isBill = isBill,
+        isSubscription = isSubscription,
+        userFlag = userFlag,
+        subtype = subtype,
+        isDeleted = isDeleted,
+        accountId = accountId,
+        businessId = businessId,
+        customerId = customerId,
+        projectId = projectId,
+        coa = Coa(coaType, coaId),
+        optimistic = isOptimistic,
+        datasetId = datasetId,
+    )
+}
+/**
+ * Matching ignores case, so "category" and "CATEGORY" give the same result. Unknown strings fall
+ * back to Category.
+ */
+private fun toCoaType(s: String): CoaType = when (s.uppercase()) {
+    "ACCOUNT" -> CoaType.Account
+    "BALANCE_ADJUSTMENT" -> CoaType.BalanceAdjustment
+    "CATEGORY" -> CoaType.Category
+    "UNCATEGORIZED" -> CoaType.Uncategorized
+    else -> CoaType.Category
 }

@@ -15,6 +15,7 @@ import de.daldaro.reaktnativetoolkit.util.unsubscribeFromFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
 
 /**
@@ -78,8 +79,8 @@ class TransactionsModuleAndroid(reactContext: ReactApplicationContext, private v
     ) {
         coroutineScope.launch {
             val value: Any? = try {
-                // queryJson is passed on as a raw string and is not parsed here.
-                val result: Any? = wrappedModule.transactionIds(queryJson)
+                // queryJson is decoded here; malformed JSON rejects the promise.
+                val result: Any? = wrappedModule.transactionIds(Json.decodeFromString(TransactionIdsQuery.serializer(), queryJson))
                     .toReact(subscriptionId, previous, serializer<List<String>>())
                 toReactValue(result)
             } catch (e: Throwable) {

@@ -72,7 +72,7 @@ class RefreshServiceImpl(
         this.isRefreshing,
         this.lastRefresh
     ) { isRefreshing, lastRefreshInstant ->
-        val lastRefreshDate = lastRefreshInstant?.let { formatClockTime(it) }
+        val lastRefreshDate = lastRefreshInstant?.formatClockTime()
 
         RefreshUIState(
             isRefreshing,

@@ -2,8 +2,8 @@ package com.rensaro.signOutCleaner
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
 
 import com.rensaro.account.AccountRepository
 import com.rensaro.accountBalance.AccountBalanceRepository
@@ -68,7 +68,7 @@ class SignOutCleanerImpl(
         dataStore.edit {
             // Removing an absent key leaves the preferences unchanged, so a repeated sign-out is
             // harmless here.
-            it.remove(PreferencesKeys.stringKey("qcs-dataset-id"))
+            it.remove(stringPreferencesKey("qcs-dataset-id"))
         }
         accessTokenUseCase.clearAccessToken()
         refreshTokenUseCase.clearRefreshToken()

@@ -797,10 +797,10 @@ internal class AppDatabase_Impl : AppDatabase() {
   public override
       fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>):
       List<Migration> {
-    // Each entry advances the schema by exactly one version. The chain runs 16→17 through 30→31
-    // and then 32→33 through 34→35. No entry here moves a database from 31 to 32.
+    // Each entry advances the schema by exactly one version. The chain runs 17→18 through 30→31
+    // and then 32→33 through 34→35. No entry here moves a database from 31 to 32. Older versions
+    // have no path and are rebuilt by the destructive fallback.
     val _autoMigrations: MutableList<Migration> = mutableListOf()
-    _autoMigrations.add(AppDatabase_AutoMigration_16_17_Impl())
     _autoMigrations.add(AppDatabase_AutoMigration_17_18_Impl())
     _autoMigrations.add(AppDatabase_AutoMigration_18_19_Impl())
     _autoMigrations.add(AppDatabase_AutoMigration_19_20_Impl())

@@ -1,14 +1,16 @@
 package com.rensaro.storage
 
+import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.SharedPreferencesMigration
 import androidx.datastore.preferences.core.Preferences
+import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.rensaro.dataStoreCreator.DataStoreCreator
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
-actual val platformModule: Module =
+val platformModule: Module =
     module {
         // DataStore allows only one active instance per file, so this stays a single. On first
         // read it copies keys from the "app" SharedPreferences and removes the migrated keys
@@ -30,3 +32,13 @@ actual val platformModule: Module =
             getDatabaseBuilder(get())
         }
     }
+
+fun getDatabaseBuilder(context: Context): RoomDatabase.Builder<AppDatabase> {
+    val appContext = context.applicationContext
+    val dbFile = appContext.getDatabasePath("app_database.db")
+    return Room.databaseBuilder<AppDatabase>(
+        context = appContext,
+        name = dbFile.absolutePath,
+        factory = { AppDatabase_Impl() },
+    )
+}

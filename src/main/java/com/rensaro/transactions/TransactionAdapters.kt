@@ -5,7 +5,7 @@ import com.rensaro.storage.transactions.TransactionEntity
 
 /**
  * The datasetId is not part of the server transaction, so the caller supplies it. A missing check
- * stores a null checkNumber, and coa is stored as caId.
+ * stores a null checkNumber.
  */
 fun QcsTransaction.toStorage(datasetId: String): TransactionEntity =
     TransactionEntity(
@@ -34,6 +34,6 @@ fun QcsTransaction.toStorage(datasetId: String): TransactionEntity =
         businessId = businessId,
         customerId = customerId,
         projectId = projectId,
-        caId = coa,
+        coa = coa,
         datasetId = datasetId
     )

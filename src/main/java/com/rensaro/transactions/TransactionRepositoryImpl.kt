@@ -110,20 +110,20 @@ class TransactionRepositoryImpl(
         projectFlag: Boolean,
         clientOnlyCustomerIds: List<String>,
         selectedProjectIds: List<String>,
-        sortField: String?,
+        incomeExpense: String?,
         startDate: String?,
         endDate: String?,
         today: String?,
-        sortDirection: String?,
-        includeArchived: Boolean?,
+        exposeInvestmentTransactions: String?,
+        hideConnectedLoanTransactions: Boolean?,
         flags: List<String>,
-        includeClosed: Boolean?,
-        includeHidden: Boolean?,
-        includeDraft: Boolean?,
-        includeDeleted: Boolean?,
+        isReviewed: Boolean?,
+        isExcludedFromReports: Boolean?,
+        isExcludedFromF2S: Boolean?,
+        isBillOrSubscription: Boolean?,
         searchText: String?,
         limit: Int,
-        afterId: String?
+        sort: String?
     ): Flow<List<String>> {
         // A null search text becomes "", so the plain query receives null for both missing and
         // all-blank text.
@@ -172,49 +172,49 @@ class TransactionRepositoryImpl(
             return transactionDao.getTransactionIds(
                 accountIds = accountIds.ifEmpty { listOf("__all_accounts__") },
                 hasAccountFilter = accountIds.isNotEmpty(),
-                searchQuery = normalizedSearchText.ifEmpty { null },
+                searchText = normalizedSearchText.ifEmpty { null },
                 limit = limit,
-                excludeId = afterId,
-                payeeNames = payeeNamesLower.ifEmpty { listOf("__all_payees__") },
+                state = sort,
+                payeeNamesLower = payeeNamesLower.ifEmpty { listOf("__all_payees__") },
                 hasPayeeFilter = payeeNamesLower.isNotEmpty(),
                 coaIds = filterCoaIds.ifEmpty { listOf("__all_coas__") },
-                hasCoaFilter = hasRegularCoaFilter,
-                balanceAdjustmentCoaIds = filterBalanceAdjustmentCoaIds.ifEmpty {
+                hasCategoryFilter = hasRegularCoaFilter,
+                balanceAdjustmentIds = filterBalanceAdjustmentCoaIds.ifEmpty {
                     listOf("__all_balance_adjustments__")
                 },
-                hasBalanceAdjustmentFilter = hasBalanceAdjustmentFilter,
-                includeUncategorized = filterUncategorized,
+                hasBalanceAdjustmentsFilter = hasBalanceAdjustmentFilter,
+                hasUncategorizedFilter = filterUncategorized,
                 tagIds = tagIds.ifEmpty { listOf("__all_tags__") },
-                hasTagFilter = hasTagFilter,
+                hasTagsFilter = hasTagFilter,
                 customerIds = customerIds.ifEmpty { listOf("__all_customers__") },
-                hasCustomerFilter = hasCustomerFilter,
-                includeNoCustomer = customerFlag,
+                hasCustomersFilter = hasCustomerFilter,
+                customersHasNone = customerFlag,
                 projectIds = projectIds.ifEmpty { listOf("__all_projects__") },
-                hasProjectFilter = hasProjectFilter,
-                includeNoProject = projectFlag,
+                hasProjectsFilter = hasProjectFilter,
+                projectsHasNone = projectFlag,
                 clientOnlyCustomerIds = clientOnlyCustomerIds.ifEmpty {
                     listOf("__all_client_customers__")
                 },
                 selectedProjectIds = selectedProjectIds.ifEmpty {
                     listOf("__all_selected_projects__")
                 },
-                hasClientProjectFilter = hasClientProjectFilter,
+                customersProjectsSelected = hasClientProjectFilter,
                 businessIds = filterBusinessIds.ifEmpty { listOf("__all_businesses__") },
-                hasBusinessFilter = hasBusinessFilter,
-                includePersonal = filterPersonal,
-                startDate = startDate,
-                endDate = endDate,
-                sortField = sortField,
-                today = today,
-                sortDirection = sortDirection,
-                includeArchived = includeArchived,
-                flags = flags.ifEmpty { listOf("__all_flags__") },
-                hasFlagFilter = flags.isNotEmpty(),
-                includeNoFlag = flags.contains("NONE"),
-                includeClosed = includeClosed,
-                includeHidden = includeHidden,
-                includeDraft = includeDraft,
-                includeDeleted = includeDeleted,
+                hasBusinessesFilter = hasBusinessFilter,
+                businessesHasNone = filterPersonal,
+                minDateInclusive = startDate,
+                maxDateInclusive = endDate,
+                incomeExpense = incomeExpense,
+                excludeTransactionsAfterDate = today,
+                investmentTxnTypesFilter = exposeInvestmentTransactions,
+                hasConnectedLoanTxns = hideConnectedLoanTransactions,
+                userFlags = flags.ifEmpty { listOf("__all_flags__") },
+                hasFlagsFilter = flags.isNotEmpty(),
+                flagsHasNone = flags.contains("NONE"),
+                reviewed = isReviewed,
+                excludedFromReports = isExcludedFromReports,
+                excludedFromF2S = isExcludedFromF2S,
+                billOrSubscription = isBillOrSubscription,
             )
         }
 
@@ -225,54 +225,54 @@ class TransactionRepositoryImpl(
             accountIds = accountIds.ifEmpty { listOf("__all_accounts__") },
             hasAccountFilter = accountIds.isNotEmpty(),
             limit = limit,
-            excludeId = afterId,
-            payeeNames = payeeNamesLower.ifEmpty { listOf("__all_payees__") },
+            state = sort,
+            payeeNamesLower = payeeNamesLower.ifEmpty { listOf("__all_payees__") },
             hasPayeeFilter = payeeNamesLower.isNotEmpty(),
             coaIds = filterCoaIds.ifEmpty { listOf("__all_coas__") },
-            hasCoaFilter = hasRegularCoaFilter,
-            balanceAdjustmentCoaIds = filterBalanceAdjustmentCoaIds.ifEmpty {
+            hasCategoryFilter = hasRegularCoaFilter,
+            balanceAdjustmentIds = filterBalanceAdjustmentCoaIds.ifEmpty {
                 listOf("__all_balance_adjustments__")
             },
-            hasBalanceAdjustmentFilter = hasBalanceAdjustmentFilter,
-            includeUncategorized = filterUncategorized,
+            hasBalanceAdjustmentsFilter = hasBalanceAdjustmentFilter,
+            hasUncategorizedFilter = filterUncategorized,
             tagIds = tagIds.ifEmpty { listOf("__all_tags__") },
-            hasTagFilter = hasTagFilter,
+            hasTagsFilter = hasTagFilter,
             customerIds = customerIds.ifEmpty { listOf("__all_customers__") },
-            hasCustomerFilter = hasCustomerFilter,
-            includeNoCustomer = customerFlag,
+            hasCustomersFilter = hasCustomerFilter,
+            customersHasNone = customerFlag,
             projectIds = projectIds.ifEmpty { listOf("__all_projects__") },
-            hasProjectFilter = hasProjectFilter,
-            includeNoProject = projectFlag,
+            hasProjectsFilter = hasProjectFilter,
+            projectsHasNone = projectFlag,
             clientOnlyCustomerIds = clientOnlyCustomerIds.ifEmpty {
                 listOf("__all_client_customers__")
             },
             selectedProjectIds = selectedProjectIds.ifEmpty {
                 listOf("__all_selected_projects__")
             },
-            hasClientProjectFilter = hasClientProjectFilter,
+            customersProjectsSelected = hasClientProjectFilter,
             businessIds = filterBusinessIds.ifEmpty { listOf("__all_businesses__") },
-            hasBusinessFilter = hasBusinessFilter,
-            includePersonal = filterPersonal,
-            startDate = startDate,
-            endDate = endDate,
-            sortField = sortField,
-            today = today,
-            sortDirection = sortDirection,
-            includeArchived = includeArchived,
-            flags = flags.ifEmpty { listOf("__all_flags__") },
-            hasFlagFilter = flags.isNotEmpty(),
-            includeNoFlag = flags.contains("NONE"),
-            includeClosed = includeClosed,
-            includeHidden = includeHidden,
-            includeDraft = includeDraft,
-            includeDeleted = includeDeleted,
+            hasBusinessesFilter = hasBusinessFilter,
+            businessesHasNone = filterPersonal,
+            minDateInclusive = startDate,
+            maxDateInclusive = endDate,
+            incomeExpense = incomeExpense,
+            excludeTransactionsAfterDate = today,
+            investmentTxnTypesFilter = exposeInvestmentTransactions,
+            hasConnectedLoanTxns = hideConnectedLoanTransactions,
+            userFlags = flags.ifEmpty { listOf("__all_flags__") },
+            hasFlagsFilter = flags.isNotEmpty(),
+            flagsHasNone = flags.contains("NONE"),
+            reviewed = isReviewed,
+            excludedFromReports = isExcludedFromReports,
+            excludedFromF2S = isExcludedFromF2S,
+            billOrSubscription = isBillOrSubscription,
         ).map { rows ->
             rows.asSequence()
                 .filter { row ->
                     TransactionFilterExpression.matches(
                         row = row,
-                        rawSearchText = normalizedSearchText,
-                        today = today
+                        filterExpression = normalizedSearchText,
+                        balancedThroughDate = today
                     )
                 }
                 .map { it.txn.id }
@@ -298,7 +298,7 @@ class TransactionRepositoryImpl(
         val mainTxnTags = responseRows.asSequence()
             .flatMap { row ->
                 (row.tags ?: emptyList()).validTagIds(row.id, "transaction").map { tId ->
-                    TransactionTagCrossRef(datasetId,txnId = row.id, tagId = tId)
+                    TransactionTagCrossRef(datasetId,transactionId = row.id, tagId = tId)
                 }
             }
             .toList()
@@ -318,7 +318,7 @@ class TransactionRepositoryImpl(
                         businessId = si.businessId,
                         customerId = si.customerId,
                         projectId = si.projectId,
-                        coaId = si.coa,
+                        coa = si.coa,
                         datasetId = datasetId
                     )
                 }

@@ -28,7 +28,7 @@ class TransactionsReadModelWarmupService(
         val processFlags = dynamicConfig.bumpProcessTxnUpdates
         val datasetState = activeDatasetManager.state
         val isForeground = processObserver.stateFlow.map { it == AppState.Foreground }
-        val isConnected = connectivityManager.isConnected()
+        val isConnected = connectivityManager.isConnected
 
         // Nothing is emitted until every source has produced a value. A fetch runs each time the
         // key re-enters the all-true state, such as returning to the foreground or switching
@@ -65,7 +65,7 @@ class TransactionsReadModelWarmupService(
                     // Rethrowing expected cancellation lets the collector stop when its scope is
                     // cancelled. Any other failure is reported and collection continues, so one
                     // failed fetch does not end warm-up.
-                    if (error.isExpectedCancellation) throw error
+                    if (error.isExpectedCancellation()) throw error
                     errorReporter.report(error)
                 }
             }

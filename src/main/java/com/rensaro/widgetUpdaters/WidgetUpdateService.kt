@@ -48,7 +48,7 @@ class WidgetUpdateService(
   private val requirementFlow =
     listOf(
       processObserver.stateFlow.map { it == AppState.Foreground },
-      refreshService.isRefreshing()
+      refreshService.isRefreshing
     )
       .anyTrue()
       .map { background ->
@@ -112,7 +112,7 @@ class WidgetUpdateService(
         }
         logger.d { "Reloading on background" }
         widgetSyncHandler.update()
-        if (currentPlatform != Platform.IOS && !refreshService.isRefreshing().value) {
+        if (currentPlatform != Platform.IOS && !refreshService.isRefreshing.value) {
           // The collector waits here until the refresh finishes, and a refresh failure goes to the
           // handler instead of ending the reload flow.
           supervisorScope {

@@ -36,7 +36,7 @@ import com.rensaro.refresh.RefreshUIState
 @Composable
 fun TitleBar(
     title: String,
-    provider: ColorProvider? = GlanceTheme.colors.onSurface,
+    provider: ColorProvider = GlanceTheme.colors.onSurface,
     modifier: GlanceModifier = GlanceModifier,
     family: FontFamily? = null,
     content: @Composable RowScope.() -> Unit = { }
@@ -70,14 +70,14 @@ private fun TitleBarStartIcon() {
             )
             .cornerRadius(6.dp),
         contentAlignment = Alignment.Center,
-        content = {}
+        content = logoContent
     )
 }
 
 @Composable
 private fun TitleBarTitle(
     title: String,
-    provider: ColorProvider?,
+    provider: ColorProvider,
     family: FontFamily?
 ) {
     Text(
@@ -135,7 +135,7 @@ fun ActiveScaffold(
                                     state.refresh(true)
                                 },
                             contentAlignment = Alignment.Center,
-                            content = {}
+                            content = refreshIconContent
                         )
                     }
                 }

@@ -6,10 +6,12 @@ import android.net.Uri
 import android.os.Build
 import android.window.SplashScreen
 import androidx.compose.runtime.Composable
+import androidx.glance.ExperimentalGlanceApi
 import androidx.glance.GlanceModifier
 import androidx.glance.action.clickable
 import androidx.glance.appwidget.action.actionStartActivity
 
+@OptIn(ExperimentalGlanceApi::class)
 @Composable
 fun GlanceModifier.link(url: String): GlanceModifier {
     val activityOptions = ActivityOptions.makeBasic()

@@ -49,3 +49,12 @@ class BugsnagPlatformErrorReporter : PlatformErrorReporter {
     }
 
 }
+
+/**
+ * Maps the app's breadcrumb type onto Bugsnag's; an enum constant without a case throws
+ * NoWhenBranchMatchedException.
+ */
+private fun BreadcrumbType.toBugsnag(): com.bugsnag.android.BreadcrumbType = when (this) {
+    BreadcrumbType.MANUAL -> com.bugsnag.android.BreadcrumbType.MANUAL
+    BreadcrumbType.REQUEST -> com.bugsnag.android.BreadcrumbType.REQUEST
+}

@@ -16,7 +16,7 @@ class MixpanelTrackerImpl : MixpanelTracker, KoinComponent {
      */
     val token: String by lazy { context.resources.getString(R.string.MIXPANEL_TOKEN) }
 
-    override fun trackEvent(event: String, properties: Map<String, Any>) {
+    override fun trackEvent(event: String, properties: Map<String, Any?>) {
         val mixpanel = MixpanelAPI.getInstance(
             context,
             token,

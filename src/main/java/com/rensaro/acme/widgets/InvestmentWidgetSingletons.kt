@@ -79,108 +79,108 @@ object InvestmentWidgetSingletons {
 
     /**
      * Ten movers, the same count the widget requests, mixing losses (-1.5, -1.0) with gains,
-     * together with hideToday and a refresh still in progress.
+     * together with showLogo and a refresh still in progress.
      */
     private val loadedContentLambda: @Composable () -> Unit = {
         InvestmentContent(
             InvestmentWidgetUseCase.State.Value(
-                todayGainLossAmount = 1394.88,
-                todayGainLossPct = 209417.55,
+                diff = 1394.88,
+                total = 209417.55,
                 topMovers = listOf(
                     InvestmentHoldingSummary(
                         symbol = "HOOD",
-                        description = "Robinhood Markets Inc CI A",
-                        dayGainLossError = 82.80,
-                        dayGainLossPct = 2.88,
+                        name = "Robinhood Markets Inc CI A",
+                        marketValue = 82.80,
+                        pctChange = 2.88,
                         null,
                     ),
                     InvestmentHoldingSummary(
                         symbol = "GOOGL",
-                        description = "Amazon.com Inc",
-                        dayGainLossError = 8200.80,
-                        dayGainLossPct = -1.5,
+                        name = "Amazon.com Inc",
+                        marketValue = 8200.80,
+                        pctChange = -1.5,
                         null,
                     ),
                     InvestmentHoldingSummary(
                         symbol = "AMZN",
-                        description = "Amazon.com Inc",
-                        dayGainLossError = 82.80,
-                        dayGainLossPct = 1.48,
+                        name = "Amazon.com Inc",
+                        marketValue = 82.80,
+                        pctChange = 1.48,
                         null,
                     ),
                     InvestmentHoldingSummary(
                         symbol = "AMZN",
-                        description = "Amazon.com Inc",
-                        dayGainLossError = 8200.80,
-                        dayGainLossPct = 1.48,
+                        name = "Amazon.com Inc",
+                        marketValue = 8200.80,
+                        pctChange = 1.48,
                         null,
                     ),
                     InvestmentHoldingSummary(
                         symbol = "AMZN",
-                        description = "Amazon.com Inc",
-                        dayGainLossError = 8200.80,
-                        dayGainLossPct = 1.48,
+                        name = "Amazon.com Inc",
+                        marketValue = 8200.80,
+                        pctChange = 1.48,
                         null,
                     ),
                     InvestmentHoldingSummary(
                         symbol = "AMZN",
-                        description = "Amazon.com Inc",
-                        dayGainLossError = 8200.80,
-                        dayGainLossPct = 1.48,
+                        name = "Amazon.com Inc",
+                        marketValue = 8200.80,
+                        pctChange = 1.48,
                         null,
                     ),
                     InvestmentHoldingSummary(
                         symbol = "AMZN",
-                        description = "Amazon.com Inc",
-                        dayGainLossError = 8200.80,
-                        dayGainLossPct = 1.48,
+                        name = "Amazon.com Inc",
+                        marketValue = 8200.80,
+                        pctChange = 1.48,
                         null,
                     ),
                     InvestmentHoldingSummary(
                         symbol = "AMZN",
-                        description = "Amazon.com Inc",
-                        dayGainLossError = 8200.80,
-                        dayGainLossPct = 1.48,
+                        name = "Amazon.com Inc",
+                        marketValue = 8200.80,
+                        pctChange = 1.48,
                         null,
                     ),
                     InvestmentHoldingSummary(
                         symbol = "GMSTP",
-                        description = "GameStop",
-                        dayGainLossError = 8200.80,
-                        dayGainLossPct = 1.48,
+                        name = "GameStop",
+                        marketValue = 8200.80,
+                        pctChange = 1.48,
                         null,
                     ),
                     InvestmentHoldingSummary(
                         symbol = "AMZN",
-                        description = "Amazon.com Inc",
-                        dayGainLossError = 8200.80,
-                        dayGainLossPct = -1.0,
+                        name = "Amazon.com Inc",
+                        marketValue = 8200.80,
+                        pctChange = -1.0,
                         null,
                     ),
                 ),
-                hideToday = true,
+                showLogo = true,
                 refreshState = RefreshUIState(
-                    inProgress = true,
-                    lastRefreshMessage = "10:27AM",
+                    isRefreshing = true,
+                    lastSync = "10:27AM",
                 ) { },
             )
         )
     }
 
     /**
-     * Differs from emptyNegativeLambda only in todayGainLossAmount: 0.0 here against -10.0 there,
-     * both at 100.0 percent with no movers.
+     * Differs from emptyNegativeLambda only in diff: 0.0 here against -10.0 there,
+     * both with a total of 100.0 and no movers.
      */
     private val emptyPositiveLambda: @Composable () -> Unit = {
         InvestmentContent(
             InvestmentWidgetUseCase.State.Value(
-                todayGainLossAmount = 0.0,
-                todayGainLossPct = 100.0,
+                diff = 0.0,
+                total = 100.0,
                 topMovers = emptyList(),
-                hideToday = true,
+                showLogo = true,
                 refreshState = RefreshUIState(
-                    inProgress = false,
-                    lastRefreshMessage = "10:27AM",
+                    isRefreshing = false,
+                    lastSync = "10:27AM",
                 ) { },
             )
         )
@@ -189,13 +189,13 @@ object InvestmentWidgetSingletons {
     private val emptyNegativeLambda: @Composable () -> Unit = {
         InvestmentContent(
             InvestmentWidgetUseCase.State.Value(
-                todayGainLossAmount = -10.0,
-                todayGainLossPct = 100.0,
+                diff = -10.0,
+                total = 100.0,
                 topMovers = emptyList(),
-                hideToday = true,
+                showLogo = true,
                 refreshState = RefreshUIState(
-                    inProgress = false,
-                    lastRefreshMessage = "10:27AM",
+                    isRefreshing = false,
+                    lastSync = "10:27AM",
                 ) { },
             )
         )
@@ -209,8 +209,8 @@ object InvestmentWidgetSingletons {
         InvestmentContent(
             InvestmentWidgetUseCase.State.NoDataset(
                 refreshState = RefreshUIState(
-                    inProgress = false,
-                    lastRefreshMessage = "10:27AM",
+                    isRefreshing = false,
+                    lastSync = "10:27AM",
                 ) { },
             )
         )
@@ -220,8 +220,8 @@ object InvestmentWidgetSingletons {
         InvestmentContent(
             InvestmentWidgetUseCase.State.NoInvestmentAccounts(
                 refreshState = RefreshUIState(
-                    inProgress = false,
-                    lastRefreshMessage = "10:27AM",
+                    isRefreshing = false,
+                    lastSync = "10:27AM",
                 ) { },
             )
         )

@@ -3,7 +3,7 @@ package com.rensaro.dataset.db
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.sqlite.SQLiteStatement
 
-private class DatasetEntityUpdateAdapter : EntityDeleteOrUpdateAdapter<DatasetEntity>() {
+internal class DatasetEntityUpdateAdapter : EntityDeleteOrUpdateAdapter<DatasetEntity>() {
   protected override fun createQuery(): String =
       "UPDATE `DatasetEntity` SET `id` = ?,`name` = ?,`createdAt` = ?,`active` = ? WHERE `id` = ?"
 

@@ -6,7 +6,7 @@ import androidx.sqlite.SQLiteStatement
 /**
  * Inserts every DatasetEntity column. A nullable field binds SQL NULL when it has no value.
  */
-private class DatasetEntityInsertAdapter : EntityInsertAdapter<DatasetEntity>() {
+internal class DatasetEntityInsertAdapter : EntityInsertAdapter<DatasetEntity>() {
   protected override fun createQuery(): String =
       "INSERT INTO `DatasetEntity` (`id`,`name`,`createdAt`,`active`) VALUES (?,?,?,?)"
 

@@ -3,7 +3,7 @@ package com.rensaro.dataset.db
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.sqlite.SQLiteStatement
 
-private class DatasetUpsertUpdateAdapter : EntityDeleteOrUpdateAdapter<DatasetUpsert>() {
+internal class DatasetUpsertUpdateAdapter : EntityDeleteOrUpdateAdapter<DatasetUpsert>() {
   /**
    * Touches only id, name and createdAt, so an existing row keeps its active flag.
    */

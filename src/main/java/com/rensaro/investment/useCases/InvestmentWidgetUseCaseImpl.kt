@@ -24,7 +24,7 @@ class InvestmentWidgetUseCaseImpl(
      * Each refresh made through this state is tracked with its last sync time before the original
      * refresh runs.
      */
-    private val refreshState = refreshService.getRefreshUIState().map {
+    private val refreshState = refreshService.refreshUIState.map {
         it.copy(
             refresh = { force ->
                 tracker.manualWidgetRefresh(it.lastSync)
@@ -56,7 +56,7 @@ class InvestmentWidgetUseCaseImpl(
             getInvestmentData(accountId),
             refreshState,
             dynamicConfig.investmentWidgetLogos,
-            activeDatasetManager.getState()
+            activeDatasetManager.state
         ) { (change, total, holdings, accountCount), refreshState, showLogos, datasetState ->
             return@combine when {
                 // A missing dataset is checked before the account count.

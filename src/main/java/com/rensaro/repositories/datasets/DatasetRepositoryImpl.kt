@@ -20,8 +20,8 @@ class DatasetRepositoryImpl : KoinComponent, DatasetRepository {
         datasetDao.upsert(upsert)
         // The cursor advances to the server's metaData.asOf, not the local clock.
         val lastSyncRow = LastSyncEntity(
-            entityType = "dataset",
-            syncedThrough = remote.metaData.asOf,
+            resource = "dataset",
+            lastSync = remote.metaData.asOf,
             datasetId = "global"
         )
         // Saved only after the upsert, so a failure earlier keeps the old cursor and the next

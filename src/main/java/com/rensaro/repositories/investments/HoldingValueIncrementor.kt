@@ -56,7 +56,7 @@ internal data class HoldingValueIncrementor(
      */
     fun toSummary(): InvestmentHoldingSummary = InvestmentHoldingSummary(
         symbol = symbol,
-        securityName = name,
+        name = name,
         marketValue = price?.times(quantity) ?: marketValue,
         pctChange = pctChange,
         logoUrl = logoUrl

@@ -1,5 +1,6 @@
 package com.rensaro.repositories.investments
 
+import com.rensaro.commonModels.InvestmentHoldingSummary
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -7,8 +8,8 @@ import kotlinx.coroutines.flow.Flow
  */
 interface InvestmentRepository {
     suspend fun fetch()
-    fun getDailyHoldingTotal(): Flow<*>
-    fun getDailyHoldingChange(): Flow<*>
-    fun getHoldings(accountId: Int? = null, isHeld: Boolean = true): Flow<*>
+    fun getDailyHoldingTotal(): Flow<Double>
+    fun getDailyHoldingChange(): Flow<Double>
+    fun getHoldings(limit: Int? = null, includeZeroBalance: Boolean = true): Flow<List<InvestmentHoldingSummary>>
     suspend fun clearAll()
 }

@@ -43,8 +43,8 @@ internal class InvestmentRepositoryImpl: KoinComponent, InvestmentRepository {
         // timestamp and the next fetch asks for the same changes again.
         investmentDao.upsertHoldings(storageItems)
         lastSyncDao.saveLastSync(LastSyncEntity(
-            key = "investmentHolding",
-            timestamp = response.metaData.asOf,
+            resource = "investmentHolding",
+            lastSync = response.metaData.asOf,
             datasetId = datasetId
         ))
 
@@ -56,7 +56,7 @@ internal class InvestmentRepositoryImpl: KoinComponent, InvestmentRepository {
 
         val lastSync = lastSyncDao.getLastSync("investmentQuote")
 
-        val symbols = investmentDao.getSymbols(includeZeroBalance = true)
+        val symbols = investmentDao.getSymbols(allAccounts = true)
         if (symbols.isEmpty()) {
             logger.i("No symbols to fetch quotes for, aborting")
             return
@@ -69,8 +69,8 @@ internal class InvestmentRepositoryImpl: KoinComponent, InvestmentRepository {
         investmentDao.upsertQuotes(storageItems)
         // Quotes and logos are saved under "global" rather than per dataset, unlike holdings.
         lastSyncDao.saveLastSync(LastSyncEntity(
-            key = "investmentQuote",
-            timestamp = response.metaData.asOf,
+            resource = "investmentQuote",
+            lastSync = response.metaData.asOf,
             datasetId = "global"
         ))
 
@@ -85,7 +85,7 @@ internal class InvestmentRepositoryImpl: KoinComponent, InvestmentRepository {
         }
         logger.i("Fetching ticker logos")
         val lastSync = lastSyncDao.getLastSync("tickerLogos")
-        val symbols = investmentDao.getSymbols(includeZeroBalance = true)
+        val symbols = investmentDao.getSymbols(allAccounts = true)
             .filter { it.isNotBlank() }
         if (symbols.isEmpty()) {
             logger.i("No tickers to fetch quotes for, aborting")
@@ -100,7 +100,7 @@ internal class InvestmentRepositoryImpl: KoinComponent, InvestmentRepository {
         if (missingSymbols.isNotEmpty()) {
             val response = investmentService.fetchTickerLogos(
                 tickers = missingSymbols,
-                lastSync = null
+                modifiedAfter = null
             )
             investmentDao.upsertTickerLogos(response.resources.map { it.toStorage() })
         }
@@ -112,8 +112,8 @@ internal class InvestmentRepositoryImpl: KoinComponent, InvestmentRepository {
         investmentDao.upsertTickerLogos(storageItems)
         lastSyncDao.saveLastSync(
             LastSyncEntity(
-                key = "tickerLogos",
-                timestamp = response.metaData.asOf,
+                resource = "tickerLogos",
+                lastSync = response.metaData.asOf,
                 datasetId = "global"
             )
         )
@@ -169,6 +169,6 @@ internal class InvestmentRepositoryImpl: KoinComponent, InvestmentRepository {
         investmentDao.clearTickerLogos()
     }
 
-    override fun getDailyHoldingChange(): Flow<List<InvestmentHoldingSummary>> =
+    override fun getDailyHoldingChange(): Flow<Double> =
         investmentDao.getDailyHoldingChange().distinctUntilChanged()
 }

@@ -10,49 +10,62 @@ import kotlinx.coroutines.flow.Flow
 interface InvestmentDao{
 
     @Upsert
-    suspend fun upsertHoldings(entities: List<InvestmentHoldingEntity>)
+    suspend fun upsertHoldings(holdings: List<InvestmentHoldingEntity>)
 
     @Query("DELETE FROM InvestmentHoldingEntity ")
     suspend fun clearHoldings()
 
     @Upsert
-    suspend fun upsertTickerLogos(entities: List<TickerLogoEntity>)
+    suspend fun upsertTickerLogos(logos: List<TickerLogoEntity>)
 
-    @Query("SELECT * FROM TickerLogoEntity ")
-    suspend fun getTickersWithLogos(): List<TickerLogoEntity>
+    @Query("SELECT ticker FROM TickerLogoEntity ")
+    suspend fun getTickersWithLogos(): List<String>
 
     @Query("DELETE FROM TickerLogoEntity ")
     suspend fun clearTickerLogos()
 
     @Upsert
-    suspend fun upsertQuotes(entities: List<InvestmentQuoteEntity>)
+    suspend fun upsertQuotes(quotes: List<InvestmentQuoteEntity>)
 
     @Query("DELETE FROM InvestmentQuoteEntity ")
     suspend fun clearQuotes()
 
     /**
-     * Lists each non-deleted symbol of the given type once when it has no logo row or a null
-     * logoUrl.
+     * Lists the symbol of each non-deleted holding in the active dataset, once per holding. Unless
+     * allAccounts is true, only holdings of accounts that are neither deleted nor closed count.
      */
-    @Query("SELECT symbol FROM InvestmentHoldingEntity h LEFT JOIN TickerLogoEntity l ON h.symbol = l.ticker WHERE l.logoUrl IS NULL AND h.symbol IS NOT NULL AND h.isDeleted = 0 AND h.type=:accountType GROUP BY h.symbol")
-    suspend fun getSymbols(accountType: Boolean): List<String>
+    @Query("SELECT symbol FROM InvestmentHoldingEntity WHERE NOT isDeleted AND symbol IS NOT NULL AND datasetId IN (SELECT id FROM DatasetEntity WHERE active = 1) AND (:allAccounts OR accountId IN (SELECT id FROM AccountEntity WHERE NOT isDeleted AND NOT isClosed))")
+    suspend fun getSymbols(allAccounts: Boolean): List<String>
 
     /**
      * The LEFT JOINs keep holdings that have no logo or quote, with nulls in those columns.
-     * Quantity is summed and the largest value is used per symbol.
+     * One row per holding; with nonZeroOnly, holdings whose quote shows no change drop out.
      */
     @Query("""
-        WITH Holdings AS (SELECT symbol, SUM(quantity) quantity, MAX(value) priceOverride, name FROM InvestmentHoldingEntity WHERE type = :accountType AND isDeleted = 0 GROUP BY symbol)
-        SELECT h.name, h.symbol, h.quantity, q.price quotePrice, q.priceTime quoteTime, h.priceOverride aggPrice, h.lastUpdateTime aggTime, l.logoUrl FROM Holdings h
-        LEFT JOIN TickerLogoEntity l ON (h.symbol IS NOT NULL AND h.symbol = l.ticker)
-        LEFT JOIN (SELECT ticker, price, priceTime FROM InvestmentQuoteEntity GROUP BY ticker HAVING priceTime = MAX(priceTime)) q ON h.symbol = q.ticker
+        SELECT 
+            holding.symbol, 
+            COALESCE(quote.name, holding.securityName) as name,
+            holding.quantity,
+            quote.lastPrice as quotePrice,
+            quote.quoteTime as quoteTime,
+            holding.currentPrice as aggPrice,
+            account.lastSuccessfulRefreshAt as aggTime,
+            holding.marketValue,
+            quote.pctChange,
+            logo.logoUrl
+        FROM InvestmentHoldingEntity AS holding
+        LEFT JOIN InvestmentQuoteEntity AS quote ON holding.symbol = quote.symbol
+        LEFT JOIN TickerLogoEntity AS logo ON holding.symbol = logo.ticker
+        LEFT JOIN AccountEntity AS account ON holding.accountId = account.id
+        WHERE NOT holding.isDeleted AND (NOT :nonZeroOnly OR ABS(quote.pctChange) > 0) AND holding.datasetId IN (SELECT id FROM DatasetEntity WHERE active = 1) AND holding.accountId IN (SELECT id FROM AccountEntity WHERE NOT isDeleted AND NOT isClosed)
+        ORDER BY ABS(quote.pctChange) DESC
         """)
     /**
      * Room does not check this SQL at build time, so a column mismatch surfaces only when the
      * query runs.
      */
     @SkipQueryVerification
-    fun getHoldingSummaries(accountType: Boolean): Flow<List<InvestmentHoldingValues>>
+    fun getHoldingSummaries(nonZeroOnly: Boolean): Flow<List<InvestmentHoldingValues>>
 
     data class InvestmentHoldingValues(
         val symbol: String?,
@@ -82,52 +95,18 @@ interface InvestmentDao{
     }
 
     /**
-     * Only holdings of type 0 are included. Per ticker, firstVal is the ratio of the newest row,
-     * ordered by time descending. The result is a quantity-weighted change. For example, with prev
-     * 1.1, latest 1.0 and quantity 10, the result is (0.1*10)/(1.1*10) ≈ 0.0909. A zero divisor
-     * gives NULL in SQLite, and such holdings drop out of both sums.
+     * The sum of quantity times the quote's per-share change over live holdings in the active
+     * dataset. Holdings without a quote are left out.
      */
     @Query("""
-        WITH Holdings AS (SELECT symbol, SUM(quantity) quantity, MAX(value) priceOverride, name FROM InvestmentHoldingEntity WHERE type = 0 AND isDeleted = 0 GROUP BY symbol),
-            InvestmentQuotes AS (
-                SELECT 
-                    ticker, 
-                    FIRST_VALUE(price/previousClosePrice) OVER w AS firstVal,   
-                    NTH_VALUE(price/previousClosePrice, 2) OVER w AS secondVal
-                FROM InvestmentQuoteEntity
-                WHERE (NOT (priceTime IS NULL) AND NOT (previousClosePriceTime IS NULL))
-                WINDOW w AS (
-                    PARTITION BY ticker
-                    ORDER BY COALESCE(priceTime, previousClosePriceTime) DESC
-                    ROWS BETWEEN UNBOUNDED PRECEDING AND UNBOUNDED FOLLOWING)
-                GROUP BY ticker
-            ),  AggregateQuotes AS (
-                SELECT 
-                    ticker, 
-                    FIRST_VALUE(aggregatePrice/previousAggregatePrice) OVER w AS firstVal,   
-                    NTH_VALUE(aggregatePrice/previousAggregatePrice, 2) OVER w AS secondVal
-                FROM InvestmentQuoteEntity
-                WHERE (NOT (aggregatePriceTime IS NULL) AND NOT (previousAggregatePriceTime IS NULL))
-                WINDOW w AS (
-                    PARTITION BY ticker
-                    ORDER BY COALESCE(aggregatePriceTime, previousAggregatePriceTime) DESC
-                    ROWS BETWEEN UNBOUNDED PRECEDING AND UNBOUNDED FOLLOWING)
-                GROUP BY ticker
-            ),
-            AllQuotes AS (
-                SELECT * FROM InvestmentQuotes
-                UNION ALL
-                SELECT * FROM AggregateQuotes
-            )
-        SELECT SUM((prev.firstVal - 1) * latest.firstVal * quantity)/SUM(prev.firstVal* latest.firstVal * quantity) FROM Holdings h
-        JOIN InvestmentQuotes prev ON h.symbol = prev.ticker
-        JOIN AggregateQuotes latest ON h.symbol = latest.ticker
-        
-        UNION ALL
-        SELECT NULL
+        SELECT 
+            SUM(holding.quantity * quote.amtChange)
+        FROM InvestmentHoldingEntity AS holding
+        INNER JOIN InvestmentQuoteEntity AS quote ON holding.symbol = quote.symbol
+        WHERE NOT holding.isDeleted AND holding.datasetId IN (SELECT id FROM DatasetEntity WHERE active = 1) AND accountId IN (SELECT id FROM AccountEntity WHERE NOT isDeleted AND NOT isClosed)
     """)
     /**
-     * Null when no holding has both a regular and an aggregate quote ratio.
+     * 0.0 when no holding has a quote.
      */
-    fun getDailyHoldingChange(): Flow<Double?>
+    fun getDailyHoldingChange(): Flow<Double>
 }

@@ -1721,7 +1721,7 @@ public class TransactionDao_Impl(
           _tmpId_1 = _stmt.getText(_columnIndexOfId_1)
           _tmpCoa = Coa(_tmpType_1, _tmpId_1)
           _item_15 = RegisterTransactionRow(
-            item = TransactionEntity(
+            txn = TransactionEntity(
               id = _tmpId,
               amount = _tmpAmount,
               payee = _tmpPayee,

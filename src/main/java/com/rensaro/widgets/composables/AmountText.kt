@@ -68,7 +68,7 @@ fun AmountText(
     // This colour replaces any colour already set in the caller's style.
     val color = getColor(d, expectedSign)
     Text(
-        text = formatCurrency(d, expectedSign),
+        text = d.formatCurrency(expectedSign),
         modifier = modifier,
         style = style.copy(color = color)
     )

@@ -57,7 +57,7 @@ object ComposableSingletonsNoDatasetKt {
   @JvmField
   val lambda1: @Composable () -> Unit = {
     Column(
-        modifier = link(GlanceModifier.fillMaxSize(), "simpl://"),
+        modifier = GlanceModifier.fillMaxSize().link("simpl://"),
         verticalAlignment = Alignment.CenterVertically,
         horizontalAlignment = Alignment.CenterHorizontally,
         content = columnContent,

@@ -1,0 +1,16 @@
+package com.rensaro.account
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Suspending methods return their result through the continuation, not directly.
+ */
+interface AccountDao {
+    suspend fun clearAllAccounts()
+
+    fun getAllAccountIds(): Flow<List<String>>
+
+    fun getAllAccounts(): Flow<List<AccountEntity>>
+
+    suspend fun upsertAccounts(accounts: List<AccountEntity>)
+}

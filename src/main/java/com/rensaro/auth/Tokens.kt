@@ -1,0 +1,6 @@
+package com.rensaro.auth
+
+data class Tokens(
+    val accessToken: String,
+    val refreshToken: String,
+)

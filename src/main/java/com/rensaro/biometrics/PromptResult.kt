@@ -1,0 +1,17 @@
+package com.rensaro.biometrics
+
+/**
+ * Three singleton results; each one equals any instance of its own class and nothing else.
+ */
+sealed interface PromptResult {
+    // Fixed hash constants are enough, because each class has exactly one instance.
+    data object Cancelled : PromptResult
+
+    /**
+     * This nested Error hides java.lang.Error inside this interface; qualify the name wherever
+     * both are needed.
+     */
+    data object Error : PromptResult
+
+    data object Success : PromptResult
+}

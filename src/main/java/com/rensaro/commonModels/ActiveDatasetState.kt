@@ -1,0 +1,7 @@
+package com.rensaro.commonModels
+
+sealed interface ActiveDatasetState {
+    data class Dataset(val id: String) : ActiveDatasetState
+
+    data object NoDataset : ActiveDatasetState
+}

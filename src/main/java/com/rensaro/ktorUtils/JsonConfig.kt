@@ -1,0 +1,8 @@
+package com.rensaro.ktorUtils
+
+import kotlinx.serialization.json.Json
+
+val jsonConfig = Json {
+    ignoreUnknownKeys = true
+    coerceInputValues = true
+}

@@ -1,0 +1,11 @@
+package com.rensaro.netWorth
+
+import com.rensaro.accountBalance.AccountBalancesOn
+import kotlinx.coroutines.flow.Flow
+
+interface BreakdownTableUseCase {
+    /**
+     * Raw Flow parameters: mismatched element types fail only at run time.
+     */
+    operator fun invoke(balances: Flow<List<AccountBalancesOn>>, accountFilter: Flow<Set<String>?>): Flow<BreakdownTable>
+}

@@ -1,0 +1,11 @@
+package com.rensaro.netWorth
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.datetime.LocalDate
+
+interface NetWorthOnDateUseCase {
+    /**
+     * Raw Flow parameters: the date input type is unchecked at compile time.
+     */
+    operator fun invoke(accountFilter: Flow<Set<String>?>, date: Flow<LocalDate>): Flow<Map<String, Double>>
+}

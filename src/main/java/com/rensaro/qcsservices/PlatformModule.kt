@@ -1,0 +1,7 @@
+package com.rensaro.qcsservices
+
+import org.koin.dsl.module
+
+val platformModule = module {
+    single<AppVersion> { AppVersionImpl() }
+}

@@ -1,0 +1,10 @@
+package com.rensaro.tags
+
+import org.koin.core.module.dsl.singleOf
+import org.koin.dsl.bind
+import org.koin.dsl.module
+
+val tagsModule =
+    module {
+        singleOf(::TagRepositoryImpl).bind<TagRepository>()
+    }

@@ -1,0 +1,6 @@
+package com.rensaro.utils
+
+/**
+ * Static final, so it is always Android for this file.
+ */
+val currentPlatform = Platform.Android

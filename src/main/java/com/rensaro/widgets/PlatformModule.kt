@@ -1,0 +1,7 @@
+package com.rensaro.widgets
+
+import org.koin.dsl.module
+
+val platformModule = module {
+    single<WidgetSyncHandler> { WidgetSyncHandlerImpl() }
+}

@@ -1,0 +1,10 @@
+package com.rensaro.widgets
+
+/**
+ * Built once from values(); its order follows the declared constants.
+ */
+enum class RefreshOption {
+    NONE,
+    BUTTON,
+    TIME;
+}

@@ -1,0 +1,63 @@
+package com.rensaro.start
+
+import org.junit.Test
+import org.junit.runner.RunWith
+import java.io.File
+
+/**
+ * The start: boots the app under Robolectric (MainApplication from the manifest, then MainActivity), lists
+ * the native modules JavaScript would see, and runs the calls of the file named by -Dstart.calls, one a
+ * line, printing each result:
+ *   Module.method [json args]              a React Native module call
+ *   SomeModuleJsiBridge.method [json args] a JSI bridge call (flows: the values so far)
+ *   print SomeModuleJsiBridge.method       the values a JSI flow subscription has had so far
+ *   cancel SomeModuleJsiBridge.method      ends that subscription
+ *   wait MILLIS                            lets the app work
+ * "${BACKEND_URL}" in a line stands for the backend replacement's address.
+ * Run it with: mvn test -Dtest=AppStart -Dstart.calls=FILE [-Dstart.data=DATA.json]
+ */
+@RunWith(ProvidersRunner::class)
+class AppStart {
+    @Test
+    fun run() {
+        val calls = System.getProperty("start.calls") ?: error("give the calls file with -Dstart.calls=FILE")
+        val variables = mutableMapOf<String, String>()
+        val host = Host()
+        host.launch()
+        println("native modules: ${host.moduleNames().sorted()}")
+        File(calls).readLines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.forEach { raw ->
+            val line = variables.entries.fold(raw) { text, (name, value) -> text.replace("\${$name}", value) }
+            println("> $line")
+            println("< " + runLine(host, line))
+        }
+    }
+
+    private fun runLine(host: Host, line: String): String = try {
+        val (command, rest) = line.split(Regex("\\s+"), limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+        when (command) {
+            "wait" -> {
+                host.idle(rest.toLong())
+                "waited $rest ms"
+            }
+            "print" -> (host.subscriptions[rest] ?: error("no subscription $rest")).events.toList().toString()
+            "cancel" -> {
+                host.subscriptions.remove(rest)?.subscription?.cancel()
+                "cancelled $rest"
+            }
+            else -> {
+                val (module, method) = command.split('.', limit = 2)
+                val args = Host.parseArgs(rest)
+                show(if (module.endsWith("JsiBridge")) host.callBridge(module, method, args) else host.callModule(module, method, args))
+            }
+        }
+    } catch (e: Throwable) {
+        "failed: ${e.javaClass.simpleName}: ${e.message}"
+    }
+
+    private fun show(result: Host.CallResult): String = when (result) {
+        is Host.CallResult.Resolved -> "resolved: ${result.value}"
+        is Host.CallResult.Rejected -> "rejected: ${result.message}"
+        is Host.CallResult.Flow -> "values: ${result.events}"
+        Host.CallResult.Pending -> "pending (nothing within the timeout)"
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for React Native (com.facebook.react), which is not served here: only the members the app calls.
+package com.facebook.react.bridge;
+
+public interface NativeModule {
+    String getName();
+}

@@ -1,0 +1,8 @@
+// Stand-in for React Native (com.facebook.react), which is not served here: only the members the app calls.
+package com.facebook.react.bridge;
+
+public interface Promise {
+    void resolve(Object value);
+
+    void reject(String code, String message, Throwable throwable, WritableMap userInfo);
+}

@@ -1,0 +1,5 @@
+// Stand-in for React Native (com.facebook.react), which is not served here: only the members the app calls.
+package com.facebook.react.turbomodule.core.interfaces;
+
+public interface CallInvokerHolder {
+}
