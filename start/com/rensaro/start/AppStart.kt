@@ -1,5 +1,6 @@
 package com.rensaro.start
 
+import backend.BackendServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import java.io.File
@@ -13,7 +14,10 @@ import java.io.File
  *   print SomeModuleJsiBridge.method       the values a JSI flow subscription has had so far
  *   cancel SomeModuleJsiBridge.method      ends that subscription
  *   wait MILLIS                            lets the app work
- * "${BACKEND_URL}" in a line stands for the backend replacement's address.
+ * With -Dstart.data=DATA.json the backend replacement serves that file (stubs/backend), and:
+ *   backend requests                       prints the requests it has served since the last time
+ *   backend update COLLECTION JSON         changes its data (and sends the bump)
+ *   "${BACKEND_URL}" in a line stands for its address, "${ACCESS_TOKEN}"/"${REFRESH_TOKEN}" for a sign-in.
  * Run it with: mvn test -Dtest=AppStart -Dstart.calls=FILE [-Dstart.data=DATA.json]
  */
 @RunWith(ProvidersRunner::class)
@@ -22,22 +26,47 @@ class AppStart {
     fun run() {
         val calls = System.getProperty("start.calls") ?: error("give the calls file with -Dstart.calls=FILE")
         val variables = mutableMapOf<String, String>()
+        val backend = System.getProperty("start.data")?.let { BackendServer(File(it)) }
+        backend?.let {
+            variables["BACKEND_URL"] = it.start()
+            val signIn = it.signIn()
+            variables["ACCESS_TOKEN"] = signIn.accessToken
+            variables["REFRESH_TOKEN"] = signIn.refreshToken
+        }
         val host = Host()
         host.launch()
         println("native modules: ${host.moduleNames().sorted()}")
         File(calls).readLines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.forEach { raw ->
             val line = variables.entries.fold(raw) { text, (name, value) -> text.replace("\${$name}", value) }
             println("> $line")
-            println("< " + runLine(host, line))
+            println("< " + runLine(host, backend, line))
         }
+        backend?.close()
     }
 
-    private fun runLine(host: Host, line: String): String = try {
+    private var requestsShown = 0
+
+    private fun runLine(host: Host, backend: BackendServer?, line: String): String = try {
         val (command, rest) = line.split(Regex("\\s+"), limit = 2).let { it[0] to it.getOrElse(1) { "" } }
         when (command) {
             "wait" -> {
                 host.idle(rest.toLong())
                 "waited $rest ms"
+            }
+            "backend" -> {
+                val server = backend ?: error("no backend: give -Dstart.data=FILE")
+                val (what, data) = rest.split(Regex("\\s+"), limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+                when (what) {
+                    "requests" -> server.requests.drop(requestsShown).also { requestsShown += it.size }
+                        .joinToString("\n  ", prefix = "requests:\n  ") { "${it.method} ${it.target} -> ${it.status}" }
+                    "update" -> {
+                        val (collection, json) = data.split(Regex("\\s+"), limit = 2).let { it[0] to it[1] }
+                        server.update(collection, json)
+                        host.idle(500)
+                        "updated $collection"
+                    }
+                    else -> error("backend $what?")
+                }
             }
             "print" -> (host.subscriptions[rest] ?: error("no subscription $rest")).events.toList().toString()
             "cancel" -> {
