@@ -14,6 +14,7 @@ import java.io.File
  *   print SomeModuleJsiBridge.method       the values a JSI flow subscription has had so far
  *   cancel SomeModuleJsiBridge.method      ends that subscription
  *   wait MILLIS                            lets the app work
+ *   background / foreground                the user leaves the app / comes back
  * With -Dstart.data=DATA.json the backend replacement serves that file (stubs/backend), and:
  *   backend requests                       prints the requests it has served since the last time
  *   backend update COLLECTION JSON         changes its data (and sends the bump)
@@ -67,6 +68,14 @@ class AppStart {
                     }
                     else -> error("backend $what?")
                 }
+            }
+            "background" -> {
+                host.background()
+                "in the background"
+            }
+            "foreground" -> {
+                host.foreground()
+                "in the foreground"
             }
             "print" -> (host.subscriptions[rest] ?: error("no subscription $rest")).events.toList().toString()
             "cancel" -> {

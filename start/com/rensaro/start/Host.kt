@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -47,6 +48,19 @@ class Host(private val timeoutMillis: Long = 10_000) {
         Robolectric.buildActivity(MainActivity::class.java).setup().also { activity = it; idle() }
 
     fun moduleNames(): List<String> = modules.keys.toList()
+
+    /** The user leaves the app: MainActivity stops, and the process lifecycle follows after its delay. */
+    fun background() {
+        activity!!.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        idle(100)
+    }
+
+    /** The user comes back to the app. */
+    fun foreground() {
+        activity!!.restart().resume()
+        idle(100)
+    }
 
     /** Runs the main looper's due tasks, then lets other threads work for [millis]. */
     fun idle(millis: Long = 0) {
