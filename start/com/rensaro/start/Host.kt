@@ -105,7 +105,8 @@ class Host(private val timeoutMillis: Long = 10_000) {
                 invoked?.let { CallResult.Resolved(it) } ?: CallResult.Pending
             }
             else -> {
-                idle(100)
+                // JS does not await these; their work in the background gets a moment before the next call.
+                idle(300)
                 CallResult.Resolved(returned.takeUnless { it is Unit })
             }
         }

@@ -43,6 +43,13 @@ class AppStartTest {
         }
     })
 
+    /** Calls that JS does not await (setItem, deleteItem, setAppearancePreference) finish in the background. */
+    private fun assertEventually(expected: Host.CallResult, call: () -> Host.CallResult) {
+        var last: Host.CallResult? = null
+        host.runUntil { call().also { last = it } == expected }
+        assertEquals(expected, last)
+    }
+
     @Test
     fun appBootsWithKoinBugsnagAndEveryNativeModule() {
         assertTrue(host.application is MainApplication)
@@ -103,9 +110,9 @@ class AppStartTest {
         assertEquals(mapOf("colorScheme" to "light"), (event.args[1] as com.facebook.react.bridge.WritableMap).toHashMap())
 
         host.callModule("QKNativeModuleHelper", "setAppearancePreference", args("dark"))
-        assertEquals(Resolved(listOf("dark")), host.callModule("QKNativeModuleHelper", "getAppearancePreference"))
+        assertEventually(Resolved(listOf("dark"))) { host.callModule("QKNativeModuleHelper", "getAppearancePreference") }
         host.callModule("QKNativeModuleHelper", "setAppearancePreference", args(null))
-        assertEquals(Resolved(listOf(null)), host.callModule("QKNativeModuleHelper", "getAppearancePreference"))
+        assertEventually(Resolved(listOf(null))) { host.callModule("QKNativeModuleHelper", "getAppearancePreference") }
 
         assertEquals(Resolved("light"), host.callModule("QKNativeModuleHelper", "getSystemDarkModeSetting"))
 
@@ -131,10 +138,10 @@ class AppStartTest {
         host.launch()
         host.callModule("SharedPreferencesHelper", "setItem", args("servicesUrl", "https://localhost"))
         host.callModule("SharedPreferencesHelper", "setItem", args("", "empty key"))
-        assertEquals(Resolved("https://localhost"), host.callModule("SharedPreferencesHelper", "getItem", args("servicesUrl")))
-        assertEquals(Resolved("empty key"), host.callModule("SharedPreferencesHelper", "getItem", args("")))
+        assertEventually(Resolved("https://localhost")) { host.callModule("SharedPreferencesHelper", "getItem", args("servicesUrl")) }
+        assertEventually(Resolved("empty key")) { host.callModule("SharedPreferencesHelper", "getItem", args("")) }
         assertEquals(Resolved(null), host.callModule("SharedPreferencesHelper", "getItem", args(null)))
         host.callModule("SharedPreferencesHelper", "deleteItem", args("servicesUrl"))
-        assertEquals(Resolved(null), host.callModule("SharedPreferencesHelper", "getItem", args("servicesUrl")))
+        assertEventually(Resolved(null)) { host.callModule("SharedPreferencesHelper", "getItem", args("servicesUrl")) }
     }
 }
