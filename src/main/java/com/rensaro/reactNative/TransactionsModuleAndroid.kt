@@ -95,7 +95,7 @@ class TransactionsModuleAndroid(reactContext: ReactApplicationContext, private v
     private fun toReactValue(result: Any?): Any? = when (result) {
         is Unit -> null
         null, is String, is Boolean, is Number -> result
-        else -> reactNativeValueJson.encodeToString(String.serializer(), result as String)
+        else -> reactNativeValueJson.encodeToString(serializer(result.javaClass), result)
     }
 
     @ReactMethod

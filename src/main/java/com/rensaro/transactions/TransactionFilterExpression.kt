@@ -455,9 +455,9 @@ object TransactionFilterExpression {
                 bestEnd = parsed
             } else {
                 bestStart = parsed
-                // A month term covers its first day through the first day of the next month. For
-                // example, "feb2024" gives 2024-02-01..2024-03-01.
-                bestEnd = parsed.plus(1.months)
+                // A month term covers its first day through its last day. For example, "feb2024"
+                // gives 2024-02-01..2024-02-29.
+                bestEnd = parsed.plus(1.months).minus(1.days)
             }
         }
 
