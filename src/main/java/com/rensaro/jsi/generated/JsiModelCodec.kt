@@ -81,7 +81,7 @@ public object JsiModelCodec {
       "LAST_30_DAYS" -> DateRange.LAST_30_DAYS
       "LAST_365_DAYS" -> DateRange.LAST_365_DAYS
       "LAST_12_MONTHS" -> DateRange.LAST_12_MONTHS
-      else -> throw IllegalArgumentException("Unknown DateRange: $$s")
+      else -> throw IllegalArgumentException("Unknown DateRange: $s")
     }
   }
 
