@@ -18,6 +18,9 @@
  *   is answered "_AUTHENTICATED_" or "_AUTHENTICATION_FAILED_"; then each change of a resource of
  *   that dataset is pushed as {"type":"CHANGE_DUMP"|"CHANGE_NUDGE","msgId","traceId",
  *   "data":{"resourceType","resources":[..]}}.
+ * serveAs(): the server also answers for the app's own service hosts (qcsservices' expectedHosts, named
+ * in its certificate too): a CONNECT proxy on loopback tunnels them here, and the JVM's https proxy
+ * is pointed at it while the server runs (loopback addresses still go direct).
  * Data changes while running through update(...) or by editing the data file (re-read when it
  * changes): the changed resources get a new modifiedAt and a bump goes out. Every request served
  * is recorded in `requests`.
@@ -50,6 +53,9 @@ package backend
 
 import java.io.Closeable
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
 import java.security.KeyStore
 import java.time.Instant
 import java.time.temporal.ChronoUnit
@@ -82,6 +88,7 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okhttp3.tls.HandshakeCertificates
 import okhttp3.tls.HeldCertificate
+import com.rensaro.qcsservices.expectedHosts
 
 /** One request the server answered: `target` is path + query; "WS" entries are websocket auth frames. */
 data class ServedRequest(
@@ -159,8 +166,46 @@ class BackendServer private constructor(
 
     override fun close() {
         closed = true
+        proxy?.let {
+            it.close()
+            System.clearProperty("https.proxyHost")
+            System.clearProperty("https.proxyPort")
+        }
         sockets.keys.forEach { it.close(1001, "server closing") }
         server.close()
+    }
+
+    private var proxy: ServerSocket? = null
+
+    /**
+     * Answers for [host] (one of the app's expectedHosts) too: gives "https://[host]", to store as the
+     * app's `servicesUrl`, and tunnels the JVM's https connections to the hosts named in the certificate
+     * to this server. Call after start().
+     */
+    fun serveAs(host: String): String {
+        require(host in expectedHosts && proxy == null) { "$host: not one of the app's hosts, or served already" }
+        val socket = ServerSocket(0, 50, InetAddress.getLoopbackAddress()).also { proxy = it }
+        thread(isDaemon = true, name = "backend-proxy") {
+            while (!socket.isClosed) {
+                val client = runCatching { socket.accept() }.getOrNull() ?: break
+                thread(isDaemon = true, name = "backend-tunnel") {
+                    val head = StringBuilder()
+                    while (!head.endsWith("\r\n\r\n")) head.append(client.getInputStream().read().takeIf { it >= 0 }?.toChar() ?: break)
+                    val target = head.split(" ").getOrNull(1)?.substringBefore(':')
+                    if (target !in expectedHosts) return@thread client.use { it.getOutputStream().write("HTTP/1.1 403 Forbidden\r\n\r\n".toByteArray()) }
+                    Socket(InetAddress.getLoopbackAddress(), server.port).use { upstream ->
+                        client.use {
+                            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".toByteArray())
+                            thread(isDaemon = true) { runCatching { upstream.getInputStream().copyTo(client.getOutputStream()) }; runCatching { client.close() } }
+                            runCatching { client.getInputStream().copyTo(upstream.getOutputStream()) }
+                        }
+                    }
+                }
+            }
+        }
+        System.setProperty("https.proxyHost", "localhost")
+        System.setProperty("https.proxyPort", "${socket.localPort}")
+        return "https://$host"
     }
 
     /** A new sign-in: a refresh token the server now accepts and an access token for it. */
@@ -408,7 +453,7 @@ class BackendServer private constructor(
         val certificate: HeldCertificate by lazy {
             synchronized(System.getProperties()) {
                 System.getProperty(CERT_PROPERTY)?.let { HeldCertificate.decode(it) }
-                    ?: HeldCertificate.Builder().commonName("localhost").addSubjectAlternativeName("localhost").build()
+                    ?: expectedHosts.fold(HeldCertificate.Builder().commonName("localhost").addSubjectAlternativeName("localhost")) { b, h -> b.addSubjectAlternativeName(h) }.build()
                         .also { System.setProperty(CERT_PROPERTY, it.certificatePem() + it.privateKeyPkcs8Pem()) }
             }
         }

@@ -86,8 +86,5 @@ class AndroidKeyStoreStandIn : Provider(NAME, "1.0", "Stand-in for the device's 
         fun install() = synchronized(this) {
             if (Security.getProvider(NAME) == null) Security.addProvider(AndroidKeyStoreStandIn())
         }
-
-        /** Forgets every key, as a fresh device would have none. */
-        fun clear() = keys.clear()
     }
 }

@@ -3,6 +3,7 @@ package com.rensaro.start
 import backend.BackendServer
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import java.io.File
 
 /**
@@ -15,13 +16,28 @@ import java.io.File
  *   cancel SomeModuleJsiBridge.method      ends that subscription
  *   wait MILLIS                            lets the app work
  *   background / foreground                the user leaves the app / comes back
+ *   file NAME                              the app's file NAME (in its files dir), bytes outside ASCII as '.'
+ *   db                                     what the app has stored (its own DAO queries), last syncs included
+ *   log [TAG]                              the app's log lines since the last time (warnings and errors, or TAG's)
+ *   sensor [enrolled|not-enrolled|success|cancel]  the biometric sensor: is a prompt on screen / biometrics
+ *                                          enrolled or not / the person answers the prompt on screen or the next one
+ *   later SECONDS                          time passes (Robolectric's clock, which the app's TimeProvider follows)
+ *   secure                                 whether MainActivity's window has FLAG_SECURE
+ *   bucket N                               the app's standby bucket (10 active … 45 restricted) from now on
+ *   work [run]                             the background sync work WorkManager (its test driver) holds /
+ *                                          the system runs it (its constraints and period met)
+ *   home add W H / home ID [tap DESC]      places the app's widget (W x H dp) on the home screen / what widget ID shows
+ *                                          [after the user taps what shows DESC: a text or an image's description]
+ *   bugsnag                                the breadcrumbs and error events the error reporter (Bugsnag) recorded since the last time
  * With -Dstart.data=DATA.json the backend replacement serves that file (stubs/backend), and:
  *   backend requests                       prints the requests it has served since the last time
  *   backend update COLLECTION JSON         changes its data (and sends the bump)
+ *   backend sockets                        the datasets of its authenticated websockets open now
  *   "${BACKEND_URL}" in a line stands for its address, "${ACCESS_TOKEN}"/"${REFRESH_TOKEN}" for a sign-in.
  * Run it with: mvn test -Dtest=AppStart -Dstart.calls=FILE [-Dstart.data=DATA.json]
  */
 @RunWith(ProvidersRunner::class)
+@Config(shadows = [VirtualClock::class, TestWorkManager::class])
 class AppStart {
     @Test
     fun run() {
@@ -36,6 +52,7 @@ class AppStart {
         }
         val host = Host()
         host.launch()
+        ErrorReports.install()
         println("native modules: ${host.moduleNames().sorted()}")
         File(calls).readLines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.forEach { raw ->
             val line = variables.entries.fold(raw) { text, (name, value) -> text.replace("\${$name}", value) }
@@ -66,9 +83,12 @@ class AppStart {
                         host.idle(500)
                         "updated $collection"
                     }
+                    "sockets" -> "open sockets: ${server.openSockets}"
                     else -> error("backend $what?")
                 }
             }
+            "file" -> File(host.application.filesDir, rest).readBytes()
+                .joinToString("") { if (it in 32..126) it.toInt().toChar().toString() else "." }
             "background" -> {
                 host.background()
                 "in the background"
@@ -77,6 +97,10 @@ class AppStart {
                 host.foreground()
                 "in the foreground"
             }
+            in DeviceCommands.names -> DeviceCommands.run(host, command, rest)
+            "db" -> Tables.show()
+            "log" -> Tables.log(rest)
+            "bugsnag" -> ErrorReports.show()
             "print" -> (host.subscriptions[rest] ?: error("no subscription $rest")).events.toList().toString()
             "cancel" -> {
                 host.subscriptions.remove(rest)?.subscription?.cancel()

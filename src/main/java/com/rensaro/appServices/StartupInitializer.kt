@@ -2,6 +2,7 @@ package com.rensaro.appServices
 
 import android.content.Context
 import androidx.startup.Initializer
+import dev.garrafen.connectivity.internal.ContextProvider
 import org.koin.androidx.startup.KoinInitializer
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -18,6 +19,8 @@ class StartupInitializer : Initializer<Unit>, KoinComponent {
      * needs Koin already started.
      */
     override fun dependencies(): List<Class<out Initializer<*>>> = listOf(
-        KoinInitializer::class.java
+        KoinInitializer::class.java,
+        // The services' connectivity checks read the connectivity library's context, set by its initializer.
+        ContextProvider::class.java,
     )
 }

@@ -44,7 +44,7 @@ internal class SecureAndroidStorage(
         val oldData = oldDataStore.data.first()
         // A string value left in the old store is deleted rather than migrated, so read returns
         // null for that key.
-        val dataToRead = if (oldData.contains(stringKey(keyName))) {
+        val dataToRead = if (oldData.asMap()[stringKey(keyName)] is String) {
             logger.w { "Found an old string value for $keyName, cleaning up" }
             oldDataStore.edit { it.remove(stringKey(keyName)) }
             null

@@ -70,8 +70,10 @@ class SignOutCleanerImpl(
             // harmless here.
             it.remove(stringPreferencesKey("qcs-dataset-id"))
         }
-        accessTokenUseCase.clearAccessToken()
+        // The refresh token goes first: a cleared access token makes the bump connection
+        // re-authenticate, which would store a new one while the refresh token is still there.
         refreshTokenUseCase.clearRefreshToken()
+        accessTokenUseCase.clearAccessToken()
 
         // Clear stored biometrics
         biometricsService.forceClear()

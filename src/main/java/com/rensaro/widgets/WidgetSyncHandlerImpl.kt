@@ -28,7 +28,7 @@ internal class WidgetSyncHandlerImpl : WidgetSyncHandler, KoinComponent {
     }
 
     /**
-     * One entry per placed widget id.
+     * One entry per placed widget id, all with the same name, so only the count matters.
      */
     override suspend fun getActiveWidgets(): Collection<String> {
         return AppWidgetManager.getInstance(applicationContext)
@@ -37,6 +37,6 @@ internal class WidgetSyncHandlerImpl : WidgetSyncHandler, KoinComponent {
                     applicationContext,
                     InvestmentWidgetReceiver::class.java,
                 ),
-            ).map { it.toString() }
+            ).map { "InvestmentWidget" }
     }
 }

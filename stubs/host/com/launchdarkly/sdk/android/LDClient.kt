@@ -32,8 +32,15 @@ class LDClient private constructor(val config: LDConfig, context: LDContext) {
     }
 
     companion object {
+        @Volatile
+        private var instance: LDClient? = null
+
         @JvmStatic
         fun init(application: Application, config: LDConfig, context: LDContext, startWaitSeconds: Int): LDClient =
-            LDClient(config, context)
+            LDClient(config, context).also { instance = it }
+
+        /** The client made by [init], as the SDK's singleton accessor gives it. */
+        @JvmStatic
+        fun get(): LDClient = instance ?: error("LDClient.init has not been called")
     }
 }
