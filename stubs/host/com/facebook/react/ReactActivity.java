@@ -30,12 +30,6 @@ public abstract class ReactActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onPause() {
-        delegate.onPause();
-        super.onPause();
-    }
-
-    @Override
     protected void onDestroy() {
         delegate.onDestroy();
         super.onDestroy();

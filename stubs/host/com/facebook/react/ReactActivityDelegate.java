@@ -32,10 +32,6 @@ public class ReactActivityDelegate {
         getReactInstanceManager().onHostResume(activity);
     }
 
-    public void onPause() {
-        getReactInstanceManager().onHostPause(activity);
-    }
-
     public void onDestroy() {
         getReactInstanceManager().onHostDestroy(activity);
     }

@@ -29,10 +29,6 @@ class ReactInstanceManager internal constructor(
         listeners += listener
     }
 
-    fun removeReactInstanceEventListener(listener: ReactInstanceEventListener) {
-        listeners -= listener
-    }
-
     /** Builds the context and its modules once: the core modules first, then each package's. */
     @Synchronized
     fun createReactContextInBackground() {
@@ -49,8 +45,6 @@ class ReactInstanceManager internal constructor(
         resumedActivity = activity
         (currentReactContext as? ReactApplicationContext)?.setCurrentActivity(activity)
     }
-
-    fun onHostPause(activity: Activity) = Unit
 
     fun onHostDestroy(activity: Activity) {
         if (resumedActivity === activity) {

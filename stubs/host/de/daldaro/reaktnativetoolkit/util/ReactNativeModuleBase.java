@@ -7,19 +7,12 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 
 import java.util.List;
 
-/** A native module that can send its supported events to JavaScript while it has listeners. */
+/** A native module with the listener bookkeeping React Native asks of modules that send events. */
 public abstract class ReactNativeModuleBase extends ReactContextBaseJavaModule {
-    private final List<String> supportedEvents;
-    private final EventEmitter eventEmitter;
+    private final EventEmitter eventEmitter = new EventEmitter();
 
     public ReactNativeModuleBase(ReactApplicationContext reactContext, List<String> supportedEvents) {
         super(reactContext);
-        this.supportedEvents = supportedEvents;
-        this.eventEmitter = new EventEmitter(reactContext);
-    }
-
-    public List<String> getSupportedEvents() {
-        return supportedEvents;
     }
 
     public EventEmitter getEventEmitter() {
