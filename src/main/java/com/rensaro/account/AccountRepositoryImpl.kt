@@ -38,17 +38,21 @@ class AccountRepositoryImpl(
     override suspend fun refresh() {
         val datasetId = activeDatasetManager.state.idOrNull() ?: return
         val lastSync = lastSyncDao.getLastSync("account")
+        var lastAsOf: String? = null
         accountService.fetchAccounts(lastSync).collect { response ->
             val accounts = response.resources.map { data ->
                 data.toDomain()
             }
-            // Accounts are stored before the sync marker is saved, so if storing fails the marker
-            // keeps its old value and the next refresh fetches from there again.
             upsert(accounts)
+            lastAsOf = response.metaData.asOf
+        }
+        // The sync marker is saved only after every page is stored, so if fetching or storing a
+        // page fails the marker keeps its old value and the next refresh fetches from there again.
+        lastAsOf?.let {
             lastSyncDao.saveLastSync(
                 LastSyncEntity(
                     "account",
-                    response.metaData.asOf,
+                    it,
                     datasetId
                 )
             )

@@ -46,6 +46,7 @@ class AccountBalanceRepositoryImpl(
         logger.i { "Fetching account balances" }
 
         val lastSync = lastSyncDao.getLastSync(resourceName)
+        var lastAsOf: String? = null
 
         service.fetchAccountBalances(lastSync).collect { page ->
             val entities = page.resources.map {
@@ -53,13 +54,16 @@ class AccountBalanceRepositoryImpl(
             }
 
             dao.upsertBalances(entities)
+            lastAsOf = page.metaData.asOf
+        }
 
-            // Saved after each page's upsert, so an interrupted fetch resumes from the last page
-            // actually stored rather than skipping unsaved rows.
+        // Saved only after the last page's upsert, so an interrupted fetch starts again from the
+        // old marker rather than skipping the rows of the pages it never stored.
+        lastAsOf?.let {
             lastSyncDao.saveLastSync(
                 LastSyncEntity(
                     resource = resourceName,
-                    lastSync = page.metaData.asOf,
+                    lastSync = it,
                     datasetId = activeDataset
                 )
             )

@@ -28,14 +28,18 @@ internal class FreeToSpendRepositoryImpl(
 
         logger.i { "Fetching FreeToSpend" }
         val lastSync = lastSyncDao.getLastSync(resourceName)
+        var lastAsOf: String? = null
         service.fetchFreeToSpend(lastSync).collect {
             dao.upsertFreeToSpend(it.resources.map {e -> e.toStorage(activeDatasetId) })
-            // Saved only after that page's rows are stored, so the marker never runs ahead of the
-            // data. A failure mid-stream resumes from the last stored page.
+            lastAsOf = it.metaData.asOf
+        }
+        // Saved only after every page's rows are stored, so the marker never runs ahead of the
+        // data. A failure mid-stream starts again from the old marker.
+        lastAsOf?.let {
             lastSyncDao.saveLastSync(
                 LastSyncEntity(
                     resource = resourceName,
-                    lastSync = it.metaData.asOf,
+                    lastSync = it,
                     datasetId = activeDatasetId
                 )
             )

@@ -26,14 +26,18 @@ class PreferencesV2RepositoryImpl(
         val lastSync = lastSyncDao.getLastSync("preferences-v2")
         logger.i { "Fetching preferences-v2 with lastSync=$lastSync" }
 
-        // Each response is cached before its asOf is saved as the sync mark, so the mark never
-        // gets ahead of the cached data.
+        var lastAsOf: String? = null
         service.fetchPreferencesV2(lastSync).collect { response ->
             cache.upsert(activeDataset, response.resources.map { it.toDomain() })
+            lastAsOf = response.metaData.asOf
+        }
+        // Every response is cached before the last asOf is saved as the sync mark, so the mark
+        // never gets ahead of the cached data.
+        lastAsOf?.let {
             lastSyncDao.saveLastSync(
                 LastSyncEntity(
                     "preferences-v2",
-                    response.metaData.asOf,
+                    it,
                     activeDataset
                 )
             )

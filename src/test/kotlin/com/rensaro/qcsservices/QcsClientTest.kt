@@ -1,5 +1,6 @@
 package com.rensaro.qcsservices
 
+import com.rensaro.account.AccountDao
 import com.rensaro.accountBalance.db.AccountBalanceDao
 import com.rensaro.auth.RefreshTokenUseCase
 import com.rensaro.auth.SignedInApp
@@ -21,6 +22,24 @@ class QcsClientTest {
         val pages = app.requests().filter { it.target.startsWith("/accounts/balances") && it.status == 200 }
         assertEquals(3, pages.size)
         assertTrue(pages[1].target, pages[1].target.contains("offset=5"))
+        assertEquals(12, app.with<AccountBalanceDao, Int> { getAllAccountBalances().first().size })
+    }
+
+    @Test
+    fun aPagedFetchCutShortIsFetchedWholeTheNextTime() = SignedInApp(pageSize = 1).use { app ->
+        // A new account after the card; the card and a balance on a middle page are unreadable
+        app.backend.update("accounts", """{"id": "acc-savings", "type": "BANK", "subType": "SAVINGS", "name": "Savings", "institutionLoginId": "login-1"}""")
+        app.backend.update("accounts", """{"id": "acc-card", "name": {"unreadable": true}}""")
+        app.backend.update("balances", """{"id": "bal-chk-1031-c", "balanceAmount": {"unreadable": true}}""")
+        app.rn("AuthManager", "setActiveDataset", "ds-household")
+        assertEquals(1, app.with<AccountDao, Int> { getAllAccounts().first().size })
+        assertTrue(app.with<AccountBalanceDao, Int> { getAllAccountBalances().first().size } < 12)
+
+        // Mended on the server: the next refresh fetches the pages the first one never stored
+        app.backend.update("accounts", """{"id": "acc-card", "name": "Rewards Card"}""")
+        app.backend.update("balances", """{"id": "bal-chk-1031-c", "balanceAmount": 3480.25}""")
+        app.jsi("RefreshModuleJsiBridge", "refreshAsync")
+        assertEquals(3, app.with<AccountDao, Int> { getAllAccounts().first().size })
         assertEquals(12, app.with<AccountBalanceDao, Int> { getAllAccountBalances().first().size })
     }
 
