@@ -3,6 +3,7 @@ package com.rensaro.auth
 import com.rensaro.account.AccountDao
 import com.rensaro.accountBalance.db.AccountBalanceDao
 import com.rensaro.dataset.db.DatasetDao
+import com.rensaro.dataset.db.DatasetEntity
 import com.rensaro.lastSync.LastSyncDao
 import com.rensaro.start.Host.CallResult.Resolved
 import com.rensaro.start.ProvidersRunner
@@ -46,6 +47,12 @@ class AuthManagerTest {
         // The same id again: nothing is stored or asked.
         assertEquals(Resolved(null), app.rn("AuthManager", "setActiveDataset", "ds-household"))
         assertEquals(emptyList<Any>(), app.requests())
+
+        // Another dataset and back: the stored one keeps its name and creation date.
+        app.rn("AuthManager", "setActiveDataset", "ds-empty")
+        app.rn("AuthManager", "setActiveDataset", "ds-household")
+        val dataset = app.with<DatasetDao, DatasetEntity?> { watchActiveDataset().first() }
+        assertEquals(DatasetEntity("ds-household", "Household", "2026-08-20T10:00:00Z", true), dataset)
     }
 
     @Test

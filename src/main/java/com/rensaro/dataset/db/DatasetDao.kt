@@ -26,20 +26,25 @@ interface DatasetDao {
     @Upsert
     suspend fun activateDataset(dataset: DatasetEntity)
 
+    @Query("UPDATE DatasetEntity SET active = 1 WHERE id = :datasetId")
+    suspend fun activateStoredDataset(datasetId: String): Int
+
     @Transaction
     suspend fun setActiveDataset(datasetId: String?) {
         // Clearing first, inside one transaction, leaves at most one row active. A null id leaves
         // none active.
         clearAllActive()
         if (datasetId != null) {
-            // Upsert writes every column, so an existing row's name and createdAt become null
-            // here.
-            activateDataset(
-                DatasetEntity(
-                    id = datasetId,
-                    active = true
+            // A stored row only gets its active flag, keeping its name and createdAt; a dataset
+            // not stored yet is inserted with its id alone.
+            if (activateStoredDataset(datasetId) == 0) {
+                activateDataset(
+                    DatasetEntity(
+                        id = datasetId,
+                        active = true
+                    )
                 )
-            )
+            }
         }
     }
 }

@@ -4,6 +4,7 @@ import androidx.room.EntityUpsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.coroutines.createFlow
 import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.getTotalChangedRows
 import androidx.room.util.performInTransactionSuspending
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
@@ -33,6 +34,21 @@ internal class DatasetDao_Impl(
 
   public override suspend fun activateDataset(dataset: DatasetEntity): Unit = performSuspending(__db, false, true) { _connection ->
     __upsertAdapterOfDatasetEntity.upsert(_connection, dataset)
+  }
+
+  public override suspend fun activateStoredDataset(datasetId: String): Int {
+    val _sql: String = "UPDATE DatasetEntity SET active = 1 WHERE id = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        var _argIndex: Int = 1
+        _stmt.bindText(_argIndex, datasetId)
+        _stmt.step()
+        getTotalChangedRows(_connection)
+      } finally {
+        _stmt.close()
+      }
+    }
   }
 
   public override suspend fun setActiveDataset(datasetId: String?): Unit = performInTransactionSuspending(__db) {
