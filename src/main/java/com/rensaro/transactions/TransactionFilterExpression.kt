@@ -361,7 +361,8 @@ object TransactionFilterExpression {
         // Any '.' counts, including one inside ".to."; only the plain substring branch reads this.
         val exactDecimals = s.contains('.')
 
-        val clean = sanitizeForSearch(s)
+        // Plain text keeps a trailing "ish", which makes only numbers and dates fuzzy.
+        val clean = sanitizeForSearch(if (numberSearch || dateSearch) s else token.removePrefix("~"))
 
         return ParsedExpression(
             fuzzy = fuzzy,

@@ -61,6 +61,9 @@ class TransactionFilterExpressionTest {
         assertEquals(listOf("market", "payroll", "refund", "fare"), matching("nov"))
         assertEquals(listOf("market"), matching("market.AND.>40"))
         assertEquals(rows.map { it.txn.id }, matching(" "))
+        // A word ending in "ish" is searched whole
+        assertFalse(TransactionFilterExpression.matches(rows.first(), "cornish", "2026-12-16"))
+        assertTrue(TransactionFilterExpression.matches(row("bakery", -8.0, "2026-12-05", "Cornish Bakery"), "cornish", "2026-12-16"))
 
         assertTrue(TransactionFilterExpression.requiresSmartSearch("reviewed"))
         assertTrue(TransactionFilterExpression.requiresSmartSearch("jan."))
