@@ -113,6 +113,15 @@ class BumpTest {
         assertEquals(listOf("ds-household"), backend.openSockets)
     }
 
+    @Test
+    fun aBurstOfChangesFasterThanTheAppTakesThemArrivesWholeOnTheSameSocket() = with(start()) {
+        bump(BumpModuleJsiBridge::getBumpStateFlowSubscribe).awaitLast("Authed")
+        val nudges = bump(BumpModuleJsiBridge::getNudgesFlowSubscribe)
+        repeat(500) { send("CHANGE_NUDGE", "categories") }
+        await({ "${nudges.events.size} of 500" }) { nudges.events.size == 500 }
+        assertEquals(1, authFrames().size)
+    }
+
     private companion object {
         /** Well-formed tokens not signed by the server: one expired in 2001, one that expires in 2033. */
         const val EXPIRED = "eyJhbGciOiJIUzI1NiIsInR5cCI6IkpXVCJ9.eyJzdWIiOiJ1c2VyIiwiZXhwIjoxMDAwMDAwMDAwfQ.x"
