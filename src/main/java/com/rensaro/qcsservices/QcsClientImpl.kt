@@ -19,6 +19,7 @@ import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.defaultRequest
 import io.ktor.client.plugins.logging.LogLevel
 import io.ktor.client.plugins.logging.Logging
+import io.ktor.http.HttpHeaders
 import io.ktor.serialization.kotlinx.json.json
 import io.ktor.util.appendIfNameAbsent
 
@@ -64,7 +65,9 @@ internal class QcsClientImpl : QcsClient, KoinComponent {
         }
         install(Logging) {
             logger = KtorKermitLogger("KtorQcsClient")
-            level = LogLevel.ALL
+            // Headers only, the bearer token masked: bodies carry the user's financial data.
+            level = LogLevel.HEADERS
+            sanitizeHeader { header -> header == HttpHeaders.Authorization }
         }
         install(ContentNegotiation) {
             json(jsonConfig)
