@@ -108,12 +108,6 @@ class RefreshServiceImpl(
                     return@withContext
                 }
 
-                // A call made while a refresh is running is dropped, not queued.
-                if (_isRefreshing.value) {
-                    errorReporter.breadcrumb("Refresh already in progress, skipping")
-                    return@withContext
-                }
-
                 val isConnected = connectivityManager.getIsConnected()
 
                 if (!isConnected) {
@@ -121,9 +115,15 @@ class RefreshServiceImpl(
                     return@withContext
                 }
 
+                // A call made while a refresh is running is dropped, not queued. The flag is
+                // checked and set in one step, so of two calls close together only one passes.
+                if (!_isRefreshing.compareAndSet(false, true)) {
+                    errorReporter.breadcrumb("Refresh already in progress, skipping")
+                    return@withContext
+                }
+
                 try {
                     errorReporter.breadcrumb("Starting refresh")
-                    _isRefreshing.value = true
 
                     // Each fetch runs independently; failures are collected instead of cancelling the others.
                     val errors = supervisorScope {
