@@ -5,6 +5,7 @@ import com.rensaro.jsi.runtime.JsiFlowJobSubscription
 import com.rensaro.jsi.runtime.JsiFlowSubscription
 import com.rensaro.jsi.runtime.JsiPromiseEmitter
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -21,8 +22,11 @@ public class BiometricsModuleJsiBridge constructor(
   /**
    * With SupervisorJob, a failed flow subscription does not cancel the other calls and
    * subscriptions on this scope.
+   * A subscription's error has gone to JS through emitError before it is rethrown to end
+   * the job; the handler takes it there, so it never reaches the thread's uncaught
+   * exception handler, which would end the app.
    */
-  private val scope: CoroutineScope = CoroutineScope(Dispatchers.Default + SupervisorJob())
+  private val scope: CoroutineScope = CoroutineScope(Dispatchers.Default + SupervisorJob() + CoroutineExceptionHandler { _, _ -> })
 
   public fun promptAsync(emitter: JsiPromiseEmitter): Unit {
     scope.launch {

@@ -4,6 +4,7 @@ import com.rensaro.jsi.generated.JsiModelCodec
 import com.rensaro.jsi.runtime.JsiFlowEmitter
 import com.rensaro.jsi.runtime.JsiFlowJobSubscription
 import com.rensaro.jsi.runtime.JsiFlowSubscription
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -21,8 +22,11 @@ import kotlinx.coroutines.flow.onCompletion
 class BumpModuleJsiBridge(private val module: BumpModule = BumpModule()) {
     /**
      * SupervisorJob keeps one failed subscription from cancelling the others sharing this scope.
+     * A subscription's error has gone to JS through emitError before it is rethrown to end
+     * the job; the handler takes it there, so it never reaches the thread's uncaught
+     * exception handler, which would end the app.
      */
-    private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
+    private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob() + CoroutineExceptionHandler { _, _ -> })
 
     fun getDumpsFlowSubscribe(emitter: JsiFlowEmitter): JsiFlowSubscription {
         val flow = module.getDumps()

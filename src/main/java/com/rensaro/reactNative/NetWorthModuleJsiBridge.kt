@@ -6,6 +6,7 @@ import com.rensaro.jsi.runtime.JsiFlowJobSubscription
 import com.rensaro.jsi.runtime.JsiFlowSubscription
 import com.rensaro.jsi.runtime.JsiPromiseEmitter
 import com.rensaro.netWorth.DateRange
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -27,8 +28,11 @@ public class NetWorthModuleJsiBridge(
     /**
      * With SupervisorJob, one failed fetch or subscription does not cancel the scope or the other
      * running subscriptions.
+     * A subscription's error has gone to JS through emitError before it is rethrown to end
+     * the job; the handler takes it there, so it never reaches the thread's uncaught
+     * exception handler, which would end the app.
      */
-    private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
+    private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob() + CoroutineExceptionHandler { _, _ -> })
 
     public fun setAccountFilter(newVal: Any?) {
         // A null value sets the filter to null. A non-collection value or non-String element

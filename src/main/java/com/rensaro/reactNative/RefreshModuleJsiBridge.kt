@@ -5,6 +5,7 @@ import com.rensaro.jsi.runtime.JsiFlowJobSubscription
 import com.rensaro.jsi.runtime.JsiFlowSubscription
 import com.rensaro.jsi.runtime.JsiPromiseEmitter
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -18,8 +19,11 @@ class RefreshModuleJsiBridge(private val module: RefreshModule) {
 
   /**
    * SupervisorJob keeps one failed call from cancelling the scope and every other call.
+   * A subscription's error has gone to JS through emitError before it is rethrown to end
+   * the job; the handler takes it there, so it never reaches the thread's uncaught
+   * exception handler, which would end the app.
    */
-  private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
+  private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob() + CoroutineExceptionHandler { _, _ -> })
 
   fun refreshAsync(emitter: JsiPromiseEmitter) {
     scope.launch {

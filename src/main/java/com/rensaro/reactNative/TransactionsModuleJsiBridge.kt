@@ -6,6 +6,7 @@ import com.rensaro.jsi.runtime.JsiFlowJobSubscription
 import com.rensaro.jsi.runtime.JsiFlowSubscription
 import com.rensaro.jsi.runtime.JsiPromiseEmitter
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -24,8 +25,11 @@ class TransactionsModuleJsiBridge(
     /**
      * SupervisorJob lets one failed call end without cancelling the scope and every other pending
      * call or subscription.
+     * A subscription's error has gone to JS through emitError before it is rethrown to end
+     * the job; the handler takes it there, so it never reaches the thread's uncaught
+     * exception handler, which would end the app.
      */
-    private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
+    private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob() + CoroutineExceptionHandler { _, _ -> })
 
     constructor() : this(TransactionsModule())
 

@@ -46,14 +46,16 @@ class SecureStorageManager(
                     applyInitialization(key, entry, version, initial)
                 } catch (error: Throwable) {
                     // State stays Uninitialized, so the next collector to arrive retries the read.
-                    clearInitializingFlag(key, entry)
+                    // Not cancellable, so a cancelled collector still clears the flag.
+                    withContext(NonCancellable) { clearInitializingFlag(key, entry) }
                     throw error
                 }
             }
 
             emitAll(entry.state.filterIsInstance<EntryState.Ready>().map { it.value })
         } finally {
-            releaseEntry(key, entry)
+            // Not cancellable, so a cancelled collector waiting for the lock is still counted out.
+            withContext(NonCancellable) { releaseEntry(key, entry) }
         }
     }
 
