@@ -84,19 +84,18 @@ class BottomNavigationCaptureHandler : ViewMapper<BottomNavigationItemView> {
             if (compatLargeLabel is TextView) {
                 compatLargeLabel
             } else {
-                // Without a large label the small label is used for it too.
-                smallLabelTextView
+                // Without a large label only the small label is drawn.
+                null
             }
         }
 
         // Active indicator
-        val activeIndicatorView: View = view.findViewById<View>(activeIndicatorId)
+        val activeIndicatorView: View? = view.findViewById<View>(activeIndicatorId)
             ?: view.findViewById(view.findViewIdentifier(VIEW_ID_ACTIVE_INDICATOR_COMPAT))
 
-        // activeIndicatorView is declared non-null, so the item must contain one of the two
-        // indicator ids. It is drawn only when visible and not fully transparent, and before the
-        // icon and labels, so it gets a lower id.
-        if (activeIndicatorView.visibility == View.VISIBLE && activeIndicatorView.alpha > 0f) {
+        // An item without either indicator id has no indicator to draw. It is drawn only when
+        // visible and not fully transparent, and before the icon and labels, so it gets a lower id.
+        if (activeIndicatorView != null && activeIndicatorView.visibility == View.VISIBLE && activeIndicatorView.alpha > 0f) {
             val indicatorRect = ViewBoundsCalculator.calculateRect(activeIndicatorView)
             val indicatorDrawable = activeIndicatorView.background
             indicatorDrawable?.let { nonNullDrawable ->

@@ -1,5 +1,6 @@
 package sdk.pendo.io.viewcapture
 
+import android.graphics.Rect
 import android.view.Gravity
 import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
@@ -27,7 +28,9 @@ class EditTextCaptureHandler : ViewMapper<EditText> {
 
         // Widget rectangle
         val widgetRect = ViewBoundsCalculator.calculateRect(view)
-        result.add(CaptureFactory.createViewElement(++currentId, zIndex, widgetRect, view))
+        // This is a copy, because widgetRect is narrowed below and the view element keeps the full
+        // bounds.
+        result.add(CaptureFactory.createViewElement(++currentId, zIndex, Rect(widgetRect), view))
 
         // Adjust edit text rectangle if there are extra drawables, such as icons
         view.parent?.parent?.let {
@@ -60,9 +63,10 @@ class EditTextCaptureHandler : ViewMapper<EditText> {
             )
         }
 
-        // Adjust text rectangle if needed
+        // Adjust text rectangle if needed; right holds the width, so a start icon also narrows it
         if (iconStartWidth > 0) {
             widgetRect.left += iconStartWidth
+            widgetRect.right -= iconStartWidth
         }
         if (iconEndWidth > 0) {
             widgetRect.right -= iconEndWidth
