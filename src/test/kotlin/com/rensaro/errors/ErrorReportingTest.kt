@@ -32,7 +32,8 @@ class ErrorReportingTest {
         host.callBridge("LDModuleJsiBridge", "overrideFlagAsync", Json.parseToJsonElement("""["real-time-quotes", "true", false]""") as JsonArray)
         // A flag the reports leave out
         host.callBridge("LDModuleJsiBridge", "overrideFlagAsync", Json.parseToJsonElement("""["investment-widget-logos", "false", false]""") as JsonArray)
-        host.idle(1000)
+        // Waits until an error report would carry the flag (the probe report itself is dropped)
+        assertTrue(host.runUntil { var flagged = false; Bugsnag.notify(Exception("probe")) { flagged = it.featureFlags.any { f -> f.name == "real-time-quotes" }; false }; flagged })
 
         val before = Date()
         assertEquals(Resolved(null), host.callModule("FakeError", "triggerFakeBreadcrumb"))
