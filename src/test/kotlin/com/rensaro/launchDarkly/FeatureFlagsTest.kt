@@ -1,6 +1,7 @@
 package com.rensaro.launchDarkly
 
 import backend.BackendServer
+import com.launchdarkly.sdk.LDValue
 import com.launchdarkly.sdk.android.LDClient
 import com.rensaro.start.Host
 import com.rensaro.start.Host.CallResult.Rejected
@@ -8,6 +9,7 @@ import com.rensaro.start.Host.CallResult.Resolved
 import com.rensaro.start.ProvidersRunner
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -66,6 +68,13 @@ class FeatureFlagsTest {
         // A flag is kept in one place only: overriding a persisted one for now replaces it
         ld("overrideFlagAsync", """["native-refresh-timeout", "60000", false]""")
         assertTrue(host.runUntil { overrides.last() == mapOf("native-refresh-timeout" to mapOf("value" to "60000", "persist" to false)) })
+    }
+
+    @Test
+    fun numberFlagsKeepTheirFractionsAndSize() {
+        assertEquals(JsonPrimitive(0.25), LDValue.of(0.25).toJsonElement())
+        assertEquals(JsonPrimitive(3.0E10), LDValue.of(3.0E10).toJsonElement())
+        assertEquals(JsonPrimitive(3), LDValue.of(3).toJsonElement())
     }
 
     @Test
