@@ -43,7 +43,8 @@ internal class KtorBumpSocketConnector(
             send(Frame.Text(Json.encodeToString(BumpAuth.serializer(), authMsg)))
             // Forward text frames until the downstream collector stops accepting them.
             for (frame in incoming) {
-                // send waits while the buffer is full; only a closed channel fails it and ends reading.
+                // send waits while the buffer is full; only a closed channel fails it and ends
+                // reading.
                 if (frame is Frame.Text && runCatching { send(frame.readText()) }.isFailure) {
                     logger.w { "Stopping bump socket emission because downstream collector is closed" }
                     break
