@@ -117,8 +117,11 @@ class BumpTest {
     fun aBurstOfChangesFasterThanTheAppTakesThemArrivesWholeOnTheSameSocket() = with(start()) {
         bump(BumpModuleJsiBridge::getBumpStateFlowSubscribe).awaitLast("Authed")
         val nudges = bump(BumpModuleJsiBridge::getNudgesFlowSubscribe)
+        // The subscription gets the frames that come once its collector runs: a first nudge shows it does.
+        await({ "no nudge reached the subscription" }) { send("CHANGE_NUDGE", "tags"); host.runUntil(500) { nudges.events.isNotEmpty() } }
         repeat(500) { send("CHANGE_NUDGE", "categories") }
-        await({ "${nudges.events.size} of 500" }) { nudges.events.size == 500 }
+        val categories = { nudges.events.count { (it as Map<*, *>)["data"] == mapOf("resourceType" to "categories") } }
+        await({ "${categories()} of 500" }) { categories() == 500 }
         assertEquals(1, authFrames().size)
     }
 
