@@ -1,6 +1,7 @@
 package sdk.pendo.io.mask
 
 import android.graphics.Rect
+import android.view.Gravity
 import com.google.android.material.tabs.TabLayout
 import sdk.pendo.io.capture.CaptureFactory
 import sdk.pendo.io.model.CapturedElement
@@ -42,7 +43,7 @@ internal class TabLayoutMasker : ViewMapper<TabLayout> {
                             bounds,
                             indicatorBitmap.width,
                             indicatorBitmap.height,
-                            80
+                            Gravity.BOTTOM
                         ),
                         indicatorBitmap,
                         "TabViewIndicator"

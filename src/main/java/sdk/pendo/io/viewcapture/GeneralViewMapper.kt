@@ -1,5 +1,6 @@
 package sdk.pendo.io.viewcapture
 
+import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import kotlin.math.min
@@ -34,7 +35,7 @@ internal class GeneralViewMapper<T: View> : ViewMapper<T> {
         }
 
         currentNode.setBounds(bounds)
-        currentNode.setBackgroundColor(-3355444)
+        currentNode.setBackgroundColor(Color.LTGRAY)
         currentNode.setZIndex(zIndex)
 
         result.add(currentNode)
