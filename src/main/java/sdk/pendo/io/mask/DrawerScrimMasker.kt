@@ -25,16 +25,16 @@ internal class DrawerScrimMasker : ViewMapper<DrawerLayout> {
         // Nothing is recorded while the drawer is closed or when scrim info comes back null.
         if(view.isOpen) {
             getScrimInfo(view)?.let { scrimInfo ->
-                val direction = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
+                val isRtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
                 // In RTL the scrim starts at the left edge; in LTR it ends at the right edge. E.g.
                 // bounds 0..1080 with width 680 give 400..1080 in LTR and 0..680 in RTL.
-                val startBound = if (direction) {
+                val startBound = if (isRtl) {
                     bounds.left
                 } else {
                     bounds.right - scrimInfo.width
                 }
 
-                val endBound = if (direction) {
+                val endBound = if (isRtl) {
                     bounds.left + scrimInfo.width
                 } else {
                     bounds.right
