@@ -10,3 +10,9 @@ data class AccountBalancesOn(
     val balances: DoubleArray,
     val accountIds: List<String>,
 )
+
+/**
+ * A duplicate id keeps its last balance; fewer balances than ids throws.
+ */
+fun AccountBalancesOn.balancesMap(): Map<String, Double> =
+    accountIds.mapIndexed { index, id -> id to balances[index] }.toMap()

@@ -1,5 +1,3 @@
-@file:JvmName("AccountExtKt")
-
 package com.rensaro.accountBalance
 
 import com.rensaro.account.Account
