@@ -1,5 +1,3 @@
-@file:JvmName("BreakdownUtilsKt")
-
 package com.rensaro.netWorth
 
 import com.rensaro.account.Account
