@@ -1,7 +1,9 @@
 package com.rensaro.qcsservices
 
+import com.rensaro.auth.Tokens
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
+import io.ktor.client.plugins.auth.providers.BearerTokens
 import io.ktor.client.request.get
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -33,3 +35,9 @@ internal inline fun <reified T> QcsClient.getAllPages(
         nextLink = response.metaData.nextLink
     }
 }
+
+/**
+ * Access token first, refresh token second, matching BearerTokens' order.
+ */
+internal fun Tokens.toBearer(): BearerTokens =
+    BearerTokens(accessToken, refreshToken)
