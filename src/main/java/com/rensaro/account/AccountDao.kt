@@ -2,9 +2,6 @@ package com.rensaro.account
 
 import kotlinx.coroutines.flow.Flow
 
-/**
- * Suspending methods return their result through the continuation, not directly.
- */
 interface AccountDao {
     suspend fun clearAllAccounts()
 

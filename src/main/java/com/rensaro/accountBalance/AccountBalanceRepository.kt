@@ -3,7 +3,7 @@ package com.rensaro.accountBalance
 import kotlinx.coroutines.flow.Flow
 
 /**
- * getHasSynced is a stream, so callers can wait for the first sync.
+ * hasSynced is a stream, so callers can wait for the first sync.
  */
 interface AccountBalanceRepository {
     suspend fun clearAll()

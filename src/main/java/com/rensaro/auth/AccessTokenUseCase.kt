@@ -6,8 +6,7 @@ interface AccessTokenUseCase {
     suspend fun clearAccessToken()
 
     /**
-     * Suspending read; it shares its name with the Flow overload below, told apart by the
-     * Continuation parameter.
+     * A one-shot suspending read, unlike the accessToken flow below.
      */
     suspend fun getAccessToken(): String?
 

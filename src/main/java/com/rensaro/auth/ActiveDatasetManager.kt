@@ -7,7 +7,7 @@ interface ActiveDatasetManager {
     val state: Flow<ActiveDatasetState>
 
     /**
-     * Suspends while switching the dataset; the current state is observed through getState.
+     * Suspends while switching the dataset; the current state is observed through state.
      */
     suspend fun setActiveDataset(dataset: String?)
 }

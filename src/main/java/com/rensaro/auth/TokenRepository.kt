@@ -13,10 +13,6 @@ import javax.crypto.NoSuchPaddingException
 
 import kotlinx.coroutines.flow.Flow
 
-/**
- * Methods taking a Continuation and returning Object are Kotlin suspend functions, while the Flow
- * getters return a stream of values.
- */
 interface TokenRepository {
     val accessToken: Flow<String?>
 
@@ -33,7 +29,7 @@ interface TokenRepository {
     suspend fun clearAccessToken()
 
     /**
-     * A one-shot suspend read of the access token, unlike the Flow overload above.
+     * A one-shot suspend read of the access token, unlike the accessToken flow above.
      */
     suspend fun getAccessToken(): String?
 

@@ -2,9 +2,6 @@ package com.rensaro.freeToSpend
 
 import kotlinx.coroutines.flow.Flow
 
-/**
- * Suspend signatures: each Object return is Unit or the coroutine suspension marker.
- */
 interface FreeToSpendRepository {
     suspend fun fetch()
 

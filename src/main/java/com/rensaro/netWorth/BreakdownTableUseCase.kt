@@ -4,8 +4,5 @@ import com.rensaro.accountBalance.AccountBalancesOn
 import kotlinx.coroutines.flow.Flow
 
 interface BreakdownTableUseCase {
-    /**
-     * Raw Flow parameters: mismatched element types fail only at run time.
-     */
     operator fun invoke(balances: Flow<List<AccountBalancesOn>>, accountFilter: Flow<Set<String>?>): Flow<BreakdownTable>
 }

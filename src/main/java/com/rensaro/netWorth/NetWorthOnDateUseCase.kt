@@ -4,8 +4,5 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.datetime.LocalDate
 
 interface NetWorthOnDateUseCase {
-    /**
-     * Raw Flow parameters: the date input type is unchecked at compile time.
-     */
     operator fun invoke(accountFilter: Flow<Set<String>?>, date: Flow<LocalDate>): Flow<Map<String, Double>>
 }

@@ -4,9 +4,6 @@ import com.rensaro.qcsservices.ResourceResponse
 import kotlinx.coroutines.flow.Flow
 
 interface PreferenceV2Service {
-    /**
-     * Suspends until the response for the given id is available.
-     */
     suspend fun fetchPreferencesV2(since: String?): Flow<ResourceResponse<RemotePreferenceV2>>
 }
 

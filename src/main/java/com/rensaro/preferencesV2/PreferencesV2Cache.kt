@@ -14,8 +14,8 @@ interface PreferencesV2Cache {
 }
 
 /**
- * Overlays {@code update} onto {@code current}; nullable fields of {@code update} fall back to
- * the values of {@code current}.
+ * Overlays [update] onto this, the current preference; nullable fields of [update] fall back to
+ * the current values.
  */
 internal fun PreferenceV2.mergeWith(update: PreferenceV2): PreferenceV2 {
     val name = update.name

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.datetime.LocalDate
 
 /**
- * getOldestBalanceOn is a stream; writes are suspending calls through the continuation.
+ * getOldestBalanceOn is a stream; writes are suspending calls.
  */
 interface AccountBalanceDao {
     suspend fun clearAllAccountBalances()
