@@ -1,0 +1,6 @@
+package com.rensaro.qcsservices
+
+enum class Direction {
+    ASC,
+    DESC;
+}
