@@ -15,8 +15,7 @@ class FreeToSpendServiceImpl(private val qcsClient: QcsClient): FreeToSpendServi
      * page as it arrives.
      */
     override suspend fun fetchFreeToSpend(since: String?): Flow<ResourceResponse<RemoteFreeToSpend>> = flow {
-        val path = "/free-to-spend"
-        var link: String? = path
+        var link: String? = "/free-to-spend"
         val sort: List<Pair<String, Direction>>? = null
         // Follows the next-page links until the server reports no further page
         while (link != null) {

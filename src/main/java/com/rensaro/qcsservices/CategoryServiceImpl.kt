@@ -9,15 +9,13 @@ import org.koin.core.component.inject
 internal class CategoryServiceImpl: CategoryService, KoinComponent {
     private val qcsClient:QcsClient by inject()
     override suspend fun fetchCategories(modifiedAfter: String?): ResourceResponse<QcsCategory> {
-        val category: ResourceResponse<QcsCategory> =
-            qcsClient.client.get("/categories") {
-                url {
-                    // A null modifiedAfter leaves the query parameter out entirely; any other
-                    // value is sent unchanged, with no format check here.
-                    if (modifiedAfter != null)
-                        parameters.append("modifiedAfter", modifiedAfter)
-                }
-            }.body()
-        return category
+        return qcsClient.client.get("/categories") {
+            url {
+                // A null modifiedAfter leaves the query parameter out entirely; any other
+                // value is sent unchanged, with no format check here.
+                if (modifiedAfter != null)
+                    parameters.append("modifiedAfter", modifiedAfter)
+            }
+        }.body()
     }
 }

@@ -9,16 +9,14 @@ import org.koin.core.component.inject
 internal class DatasetServiceImpl: DatasetService, KoinComponent {
     private val qcsClient:QcsClient by inject()
     override suspend fun fetchDatasets(modifiedAfter: String?): ResourceResponse<QcsDataset> {
-        val datasets: ResourceResponse<QcsDataset> =
-            qcsClient.client.get("/datasets") {
-                url {
-                    // Null omits modifiedAfter from the request; otherwise the string is appended
-                    // exactly as given, without validation.
-                    if (modifiedAfter != null)
-                        parameters.append("modifiedAfter", modifiedAfter)
-                }
-            }.body()
-        return datasets
+        return qcsClient.client.get("/datasets") {
+            url {
+                // Null omits modifiedAfter from the request; otherwise the string is appended
+                // exactly as given, without validation.
+                if (modifiedAfter != null)
+                    parameters.append("modifiedAfter", modifiedAfter)
+            }
+        }.body()
     }
 
 }
