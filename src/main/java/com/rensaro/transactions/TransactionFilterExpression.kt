@@ -388,7 +388,7 @@ object TransactionFilterExpression {
         if (kotlin.math.abs(this) > Double.MAX_VALUE) return false
         val asInt = this.toInt()
         // Infinity is screened out above. NaN fails because it never equals its own toInt.
-        return this.toDouble() == asInt.toDouble() && asInt in 1990..2035
+        return this == asInt.toDouble() && asInt in 1990..2035
     }
 
     private fun Double.jsNumberToString(): String {
@@ -396,7 +396,7 @@ object TransactionFilterExpression {
         val rounded = this.toLong()
         // Whole values print without ".0" (12.0 gives "12"), which the substring matching relies
         // on.
-        return if (this.toDouble() == rounded.toDouble()) rounded.toString() else this.toString()
+        return if (this == rounded.toDouble()) rounded.toString() else this.toString()
     }
 
     private fun sanitizeForSearch(input: String): String {
