@@ -15,15 +15,15 @@ fun RemotePreferenceV2.toDomain(): PreferenceV2 {
         name = name,
         isDeleted = isDeleted,
         preferenceType = preferenceType?.uppercase()?.let { value ->
-            runCatching { com.rensaro.preferencesV2.PreferenceType.valueOf(value) }.getOrNull()
+            runCatching { PreferenceType.valueOf(value) }.getOrNull()
         },
         dataType = dataType?.uppercase()?.let { value ->
-            runCatching { com.rensaro.preferencesV2.PreferenceDataType.valueOf(value) }.getOrNull()
+            runCatching { PreferenceDataType.valueOf(value) }.getOrNull()
         },
         label = label,
         value = toRawPreferenceValue(value),
         scope = scope?.uppercase()?.let { value ->
-            runCatching { com.rensaro.preferencesV2.PreferenceScope.valueOf(value) }.getOrNull()
+            runCatching { PreferenceScope.valueOf(value) }.getOrNull()
         }
     )
 }
