@@ -1,6 +1,6 @@
 package com.rensaro.qcsservices
 
 // Formats a (field, direction) pair as "field,direction".
-internal val PairFormatter: (Pair<String, Direction>) -> CharSequence = { (symbol, direction) ->
-    "$symbol,$direction"
+internal val PairFormatter: (Pair<String, Direction>) -> CharSequence = { (field, direction) ->
+    "$field,$direction"
 }
