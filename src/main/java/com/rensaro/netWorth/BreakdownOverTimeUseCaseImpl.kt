@@ -27,9 +27,9 @@ class BreakdownOverTimeUseCaseImpl(accountBucketUseCase: AccountBucketUseCase) :
         } else if (period.years > 1 || (period.years == 1 && period.months >= 6)) {
             TimeStep.QUARTER
         } else if (period.years == 1 || period.months > 1) {
-            TimeStep.MONTH;
+            TimeStep.MONTH
         } else {
-            TimeStep.WEEK;
+            TimeStep.WEEK
         }
     }
 
@@ -42,8 +42,8 @@ class BreakdownOverTimeUseCaseImpl(accountBucketUseCase: AccountBucketUseCase) :
             val timeStep = calcTimeStep(earliestDate, latestDate)
             val steppedBalances = balances.applyTimeStep(timeStep, earliestDate, latestDate)
             BreakdownData(steppedBalances.map { accountBalances ->
-                var assets = 0.0;
-                var liabilities = 0.0;
+                var assets = 0.0
+                var liabilities = 0.0
                 accountBalances.accountIds.forEachIndexed { index, it ->
                     if(accountsFiltered == null || accountsFiltered.contains(it)) {
                         // Accounts with no bucket, or another bucket, add to neither total.
@@ -51,12 +51,12 @@ class BreakdownOverTimeUseCaseImpl(accountBucketUseCase: AccountBucketUseCase) :
                             AccountBucket.ASSETS -> assets += accountBalances.balances[index]
                             AccountBucket.LIABILITY -> liabilities += accountBalances.balances[index]
                             else -> {}
-                        };
+                        }
                     }
                 }
                 // Net is assets plus liabilities, with liabilities added as they are.
                 BreakdownValue(accountBalances.balanceOn.formatISO(), assets, liabilities, assets + liabilities)
             }, timeStep)
-        };
+        }
     }
 }

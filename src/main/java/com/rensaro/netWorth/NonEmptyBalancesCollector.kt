@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class NonEmptyBalancesCollector(private val downstream: FlowCollector<List<AccountBalancesOn>>) : FlowCollector<List<AccountBalancesOn>> {
     override suspend fun emit(value: List<AccountBalancesOn>) {
         if (!value.isEmpty()) {
-            downstream.emit(value);
+            downstream.emit(value)
         }
     }
 }

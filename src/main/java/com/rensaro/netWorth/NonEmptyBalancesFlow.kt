@@ -11,11 +11,11 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class NonEmptyBalancesFlow(private val upstream: Flow<List<AccountBalancesOn>>) : Flow<List<AccountBalancesOn>> {
     override suspend fun collect(collector: FlowCollector<List<AccountBalancesOn>>) {
-        this.upstream.collect(NonEmptyBalancesCollector(collector));
+        this.upstream.collect(NonEmptyBalancesCollector(collector))
     }
 }
 
 // Passes on only the non-empty balance lists.
 fun Flow<List<AccountBalancesOn>>.nonEmpty(): Flow<List<AccountBalancesOn>> {
-    return NonEmptyBalancesFlow(this);
+    return NonEmptyBalancesFlow(this)
 }
