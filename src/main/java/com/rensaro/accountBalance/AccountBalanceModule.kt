@@ -11,9 +11,9 @@ import org.koin.dsl.module
  */
 val accountBalanceModule = module(createdAtStart = false) {
     /*
-	Services
-	 */
-	singleOf(::AccountBalanceBumpWatcher) bind AppService::class
+    Services
+     */
+    singleOf(::AccountBalanceBumpWatcher) bind AppService::class
     singleOf(::AccountBalanceServiceImpl) bind AccountBalanceService::class
 
     /*

@@ -23,10 +23,6 @@ fun normalizePreferenceValue(type: PreferenceDataType?, s: String?): NormalizedP
 		}
 	} catch (_: Throwable) { null }
 
-
-
-
-
 // Raw string form of a preference value.
 fun toRawPreferenceValue(element: JsonElement?): String?
 {
