@@ -1,5 +1,3 @@
-@file:JvmName("LaunchDarklyModuleKt")
-
 package com.rensaro.launchDarkly
 
 import com.rensaro.appServices.AppService

@@ -1,5 +1,3 @@
-@file:JvmName("LaunchDarklyModule_androidKt")
-
 package com.rensaro.launchDarkly
 
 import org.koin.dsl.bind
@@ -7,5 +5,5 @@ import org.koin.dsl.module
 
 val platformModule = module {
     // Context and config must be registered by another loaded module.
-    single { LDClientAndroid(application = get(), config = get()) } bind PlatformLDClient ::class
+    single { LDClientAndroid(application = get(), config = get()) } bind PlatformLDClient::class
 }
