@@ -4,8 +4,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.glance.ColorFilter
 import androidx.glance.GlanceModifier
 import androidx.glance.GlanceTheme
+import androidx.glance.Image
+import androidx.glance.ImageProvider
 import androidx.glance.action.clickable
 import androidx.glance.appwidget.CircularProgressIndicator
 import androidx.glance.appwidget.components.Scaffold
@@ -27,6 +30,7 @@ import androidx.glance.text.FontWeight
 import androidx.glance.text.Text
 import androidx.glance.text.TextStyle
 import androidx.glance.unit.ColorProvider
+import com.rensaro.acme.resources.R
 import com.rensaro.refresh.RefreshUIState
 
 /**
@@ -172,4 +176,39 @@ fun ActiveScaffold(
             content()
         }
     }
+}
+
+/**
+ * Shared logo composable, kept as one top-level value so every widget reuses the same lambda.
+ */
+internal val logoContent: @Composable () -> Unit = {
+    Image(
+        provider = ImageProvider(
+            resId = R.drawable.filledlogo,
+        ),
+        contentDescription = "",
+    )
+}
+
+// Row content that renders nothing.
+internal val emptyRowContent: @Composable RowScope.() -> Unit = {
+}
+
+/**
+ * Refresh icon fixed at 18dp; its tint follows the system day/night mode through ColorProvider.
+ */
+internal val refreshIconContent: @Composable () -> Unit = {
+    Image(
+        provider = ImageProvider(
+            resId = R.drawable.ic_refresh,
+        ),
+        contentDescription = "Refresh",
+        modifier = GlanceModifier.size(18.dp),
+        colorFilter = ColorFilter.tint(
+            ColorProvider(
+                day = Color(0xFF617179),
+                night = Color(0xFFA7B3B9),
+            ),
+        ),
+    )
 }

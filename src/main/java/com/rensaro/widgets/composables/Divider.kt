@@ -33,7 +33,13 @@ fun Divider(thickness: Dp = 1.dp, padding: Dp = 8.dp, modifier: GlanceModifier =
                         Color(0xFF3F464B)
                     )
                 ),
-            content = ComposableSingletonsDividerKt.lambda1
+            content = emptyContent
         )
     }
 }
+
+/**
+ * One shared empty lambda, so every Divider passes the same content instance.
+ */
+// Empty content for the divider line box
+private val emptyContent: @Composable () -> Unit = {}
