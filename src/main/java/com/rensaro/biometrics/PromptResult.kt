@@ -4,7 +4,6 @@ package com.rensaro.biometrics
  * Three singleton results; each one equals any instance of its own class and nothing else.
  */
 sealed interface PromptResult {
-    // Fixed hash constants are enough, because each class has exactly one instance.
     data object Cancelled : PromptResult
 
     /**

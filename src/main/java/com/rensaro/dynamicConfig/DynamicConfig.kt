@@ -3,9 +3,6 @@ package com.rensaro.dynamicConfig
 import kotlin.time.Duration
 import kotlinx.coroutines.flow.Flow
 
-/**
- * Each config value is an untyped Flow; callers must know the element type of each one.
- */
 interface DynamicConfig {
     val bumpProcessTxnUpdates: Flow<Boolean>
 

@@ -63,7 +63,7 @@ class DynamicConfigImpl(
 }
 
 /**
- * Null input gives null; a non-primitive element makes getJsonPrimitive throw rather than
+ * Null input gives null; a non-primitive element makes jsonPrimitive throw rather than
  * return null.
  */
 private fun JsonElement?.asBoolean(): Boolean? = this?.jsonPrimitive?.booleanOrNull

@@ -6,9 +6,6 @@ import kotlinx.serialization.json.JsonElement
 interface FlagCache {
     val flags: Flow<Map<String, JsonElement>>
 
-    /**
-     * Accepts maps of any JsonElement subtype, while getFlags emits plain JsonElement values.
-     */
     suspend fun update(newFlags: Map<String, JsonElement>)
 
     suspend fun clear()

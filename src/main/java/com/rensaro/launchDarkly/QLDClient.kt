@@ -4,10 +4,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.serialization.json.JsonElement
 
 interface QLDClient {
-    /**
-     * getFlags and getOverrides both emit String-keyed maps of JsonElement, so they can be
-     * compared per key.
-     */
     val flags: Flow<Map<String, JsonElement>>
 
     suspend fun identify(attributes: Map<String, JsonElement>)

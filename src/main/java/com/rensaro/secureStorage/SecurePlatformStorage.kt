@@ -1,9 +1,6 @@
 package com.rensaro.secureStorage
 
 interface SecurePlatformStorage {
-    /**
-     * All three calls suspend, and a delayed result arrives through the continuation.
-     */
     suspend fun store(key: String, value: String)
 
     suspend fun read(key: String): String?

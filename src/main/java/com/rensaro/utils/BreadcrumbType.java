@@ -4,7 +4,7 @@ import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
 /**
- * Adding a constant requires a matching case in ErrorReporterImplKt.toBugsnag.
+ * Adding a constant requires a matching case in toBugsnag in ErrorReporterImpl.kt.
  */
 public enum BreadcrumbType {
     MANUAL,
