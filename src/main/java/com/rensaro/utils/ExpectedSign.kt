@@ -1,0 +1,7 @@
+package com.rensaro.utils
+
+enum class ExpectedSign {
+    Positive,
+    Negative,
+    Both;
+}

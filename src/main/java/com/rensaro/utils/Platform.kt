@@ -1,0 +1,7 @@
+package com.rensaro.utils
+
+enum class Platform {
+    Android,
+    IOS,
+    JVM;
+}
