@@ -1,5 +1,6 @@
 package com.rensaro.backgroundSync
 
+import android.app.usage.UsageStatsManager
 import android.content.Context
 import android.os.Build
 import androidx.work.Constraints
@@ -62,7 +63,7 @@ internal class BackgroundSyncManagerImpl : KoinComponent, BackgroundSyncManager 
         val priority = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getBucket(context)
         } else {
-            10
+            UsageStatsManager.STANDBY_BUCKET_ACTIVE
         }
         Logger.i("startBackgroundSync") { "Current bucket: $priority" }
 
@@ -70,10 +71,10 @@ internal class BackgroundSyncManagerImpl : KoinComponent, BackgroundSyncManager 
         val interval = when {
             // Example: bucket 30 gives 4 hours, anything above 40 gives 2 days. 15 minutes is
             // WorkManager's minimum period.
-            priority <= 10 -> Pair(15L, TimeUnit.MINUTES)
-            priority <= 20 -> Pair(1L, TimeUnit.HOURS)
-            priority <= 30 -> Pair(4L, TimeUnit.HOURS)
-            priority <= 40 -> Pair(1L, TimeUnit.DAYS)
+            priority <= UsageStatsManager.STANDBY_BUCKET_ACTIVE -> Pair(15L, TimeUnit.MINUTES)
+            priority <= UsageStatsManager.STANDBY_BUCKET_WORKING_SET -> Pair(1L, TimeUnit.HOURS)
+            priority <= UsageStatsManager.STANDBY_BUCKET_FREQUENT -> Pair(4L, TimeUnit.HOURS)
+            priority <= UsageStatsManager.STANDBY_BUCKET_RARE -> Pair(1L, TimeUnit.DAYS)
             else -> Pair(2L, TimeUnit.DAYS)
         }
 

@@ -32,7 +32,7 @@ class BackgroundSyncWorker(
     private suspend fun updateIntervalIfNeeded() {
         val bucket = getBucket(applicationContext)
         // If the input lacks this key, 30 is used, so any other current bucket triggers a restart.
-        val previousBucket = workerParameters.inputData.getInt("AppStatusBucket", 30)
+        val previousBucket = workerParameters.inputData.getInt("AppStatusBucket", UsageStatsManager.STANDBY_BUCKET_FREQUENT)
         if (bucket != previousBucket) {
             errorReporter.breadcrumb(
                 "AppStatus changed",
