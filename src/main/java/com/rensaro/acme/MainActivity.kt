@@ -119,7 +119,7 @@ class MainActivity : ReactActivity(), KoinComponent {
   private fun changeAppearanceIfNeeded() {
           // This blocks the main thread until the preference is read. Null or unrecognised values
           // leave the night mode unchanged.
-          val storedAppearancePreference = runBlocking { QKSharedPreferences.getAppearancePreference() as String? }
+          val storedAppearancePreference = runBlocking { QKSharedPreferences.getAppearancePreference() }
           val isDarkModeOn = AppCompatDelegate.getDefaultNightMode()
           // The mode is set only when it differs, because changing it can recreate activities.
           if (storedAppearancePreference == "dark" && isDarkModeOn != AppCompatDelegate.MODE_NIGHT_YES) {

@@ -113,10 +113,8 @@ class MainApplication : Application(), ReactApplication, KoinStartup {
         ReactNativeApplicationEntryPoint.loadReactNative(this)
 
 
-        val rnInstanceManager = reactNativeHost.reactInstanceManager
-
         // JSI is bound to the instance manager of this old-architecture host.
-        rnInstanceManager.initJSI()
+        reactNativeHost.reactInstanceManager.initJSI()
 
         // Kermit drops messages below Warn.
         Logger.setMinSeverity(Severity.Warn)

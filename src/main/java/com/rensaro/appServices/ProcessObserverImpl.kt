@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.map
 
 class ProcessObserverImpl: ProcessObserver {
     override val stateFlow: Flow<AppState> =
-        ProcessLifecycleOwner.Companion.get().lifecycle.currentStateFlow
+        ProcessLifecycleOwner.get().lifecycle.currentStateFlow
             .map {
                 // STARTED and RESUMED map to Foreground. CREATED and every lower state map to
                 // Background.

@@ -24,7 +24,7 @@ class BackgroundSyncInitializer : Initializer<Unit>, KoinComponent {
     /**
      * Koin must be started before the inject above resolves, and WorkManager before getInstance.
      */
-    override fun dependencies(): List<Class<out Initializer<*>?>?> {
+    override fun dependencies(): List<Class<out Initializer<*>>> {
         return listOf(
             KoinInitializer::class.java,
             WorkManagerInitializer::class.java

@@ -40,29 +40,24 @@ class LDClientAndroid(
         0
     )
 
-    override val flags: Flow<Map<String, JsonElement>>
-    init {
-        val flow = callbackFlow {
-            // Emits the current flags first so a new collector gets a value before any change
-            // arrives.
-            send(client.allFlags())
+    override val flags: Flow<Map<String, JsonElement>> = callbackFlow {
+        // Emits the current flags first so a new collector gets a value before any change
+        // arrives.
+        send(client.allFlags())
 
-            val listener = LDAllFlagsListener {
-                // The listener is not a coroutine, so trySend is used instead of suspending send.
-                trySend(client.allFlags())
-            }
-
-            client.registerAllFlagsListener(listener)
-
-            // Keeps the flow open until the collector cancels, then drops this collector's
-            // listener.
-            awaitClose {
-                client.unregisterAllFlagsListener(listener)
-            }
+        val listener = LDAllFlagsListener {
+            // The listener is not a coroutine, so trySend is used instead of suspending send.
+            trySend(client.allFlags())
         }
 
-        flags = flow.map { it.mapValues { (_, value) -> value.toJsonElement() } }
-    }
+        client.registerAllFlagsListener(listener)
+
+        // Keeps the flow open until the collector cancels, then drops this collector's
+        // listener.
+        awaitClose {
+            client.unregisterAllFlagsListener(listener)
+        }
+    }.map { it.mapValues { (_, value) -> value.toJsonElement() } }
 
     override suspend fun identify(context: Map<String, JsonElement>) {
         // The future's get() blocks the thread, so it runs on the IO dispatcher.

@@ -75,10 +75,7 @@ class SecureStorageImpl : SecureStorage, KoinComponent {
 
     override suspend fun read(key: String): String? {
         try {
-            return readWithMigrate(key)?.let {
-                val decryptedText = crypto.decryptData(it)
-                decryptedText
-            }
+            return readWithMigrate(key)?.let { crypto.decryptData(it) }
         } catch (ex: Exception) {
             errorReporter.report(ex)
             return null

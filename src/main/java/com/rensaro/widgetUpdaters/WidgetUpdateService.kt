@@ -116,10 +116,9 @@ class WidgetUpdateService(
           // The collector waits here until the refresh finishes, and a refresh failure goes to the
           // handler instead of ending the reload flow.
           supervisorScope {
-            val task =
-              launch(handler) {
-                refreshService.refresh(true)
-              }
+            launch(handler) {
+              refreshService.refresh(true)
+            }
           }
         }
       }

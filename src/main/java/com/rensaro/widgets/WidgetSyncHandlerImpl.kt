@@ -23,8 +23,7 @@ internal class WidgetSyncHandlerImpl : WidgetSyncHandler, KoinComponent {
         }
         logger.i { "Updating widgets" }
         // A new instance is enough, because updateAll refreshes every placed widget of this class.
-        val widget = InvestmentWidget()
-        widget.updateAll(applicationContext)
+        InvestmentWidget().updateAll(applicationContext)
     }
 
     /**

@@ -48,8 +48,7 @@ class QKNativeModuleHelper(reactContext: ReactApplicationContext) :
     @ReactMethod
     fun getAppearancePreference(callback: Callback) {
         scope.launch {
-            val pref = QKSharedPreferences.getAppearancePreference();
-            callback.invoke(pref)
+            callback.invoke(QKSharedPreferences.getAppearancePreference())
         }
     }
 
@@ -63,8 +62,7 @@ class QKNativeModuleHelper(reactContext: ReactApplicationContext) :
 
     @ReactMethod
     fun getSystemDarkModeSetting(promise: Promise) {
-        val util = KeyboardUtils()
-        promise.resolve(util.getKeyboardAppearanceColor(reactApplicationContext))
+        promise.resolve(KeyboardUtils().getKeyboardAppearanceColor(reactApplicationContext))
     }
 
     @ReactMethod
@@ -87,11 +85,11 @@ class QKNativeModuleHelper(reactContext: ReactApplicationContext) :
 
     override fun getConstants(): Map<String, Any> {
         return mapOf(
-            "isInternal" to !this@QKNativeModuleHelper.reactApplicationContext.resources.getBoolean(
+            "isInternal" to !reactApplicationContext.resources.getBoolean(
                 R.bool.isProdBuild
             ),
             "nativeAppStartTime" to nativeAppStartTime,
-            "mixpanelToken" to this@QKNativeModuleHelper.reactApplicationContext.resources.getString(R.string.MIXPANEL_TOKEN)
+            "mixpanelToken" to reactApplicationContext.resources.getString(R.string.MIXPANEL_TOKEN)
         )
     }
 }

@@ -79,7 +79,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.runBlocking
 
 class InvestmentWidget : WidgetWithErrorReporter(), KoinComponent {
-    private val investmentWidgetUseCase: InvestmentWidgetUseCase by inject<InvestmentWidgetUseCase>()
+    private val investmentWidgetUseCase: InvestmentWidgetUseCase by inject()
 
     override val sizeMode = SizeMode.Exact
 

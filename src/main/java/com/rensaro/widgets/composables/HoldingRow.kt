@@ -86,7 +86,7 @@ fun HoldingRow(
                 // so the market value always stays fully visible.
                 Text(holding.symbol, modifier = GlanceModifier.defaultWeight(), style = TextStyle(color = GlanceTheme.colors.onSurface, fontSize = 16.sp), maxLines = 1)
                 Spacer(GlanceModifier.width(8.dp))
-                Text("${holding.marketValue.formatCurrency()}", style = TextStyle(color = GlanceTheme.colors.onSurface, fontSize = 16.sp))
+                Text(holding.marketValue.formatCurrency(), style = TextStyle(color = GlanceTheme.colors.onSurface, fontSize = 16.sp))
             }
             Row(modifier = GlanceModifier.fillMaxWidth()) {
                 // The name is cut short in the same way so the percent change keeps its full
