@@ -21,7 +21,7 @@ public class QKAccessibilityHelper extends ReactContextBaseJavaModule {
         reactContext = reactApplicationContext;
     }
 
-    @Override // com.facebook.react.bridge.NativeModule, com.facebook.react.bridge.BaseJavaModule
+    @Override
     public String getName() {
         // JavaScript looks the module up by this name; renaming it breaks callers.
         return "QKAccessibilityHelper";
@@ -30,27 +30,27 @@ public class QKAccessibilityHelper extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getCurrentFontScale(Callback callback) {
         // A React Native callback may be invoked only once, so one Float is sent.
-        callback.invoke(Float.valueOf(reactContext.getBaseContext().getResources().getConfiguration().fontScale));
+        callback.invoke(reactContext.getBaseContext().getResources().getConfiguration().fontScale);
     }
 
     @ReactMethod
     public void configureAccessibilityServicesMultiplier() {
         Configuration configuration = reactContext.getResources().getConfiguration();
         // Only fontScale is set on this fresh configuration; every other field keeps its default.
-        Configuration configuration2 = new Configuration();
+        Configuration newConfiguration = new Configuration();
         DisplayMetrics displayMetrics = reactContext.getResources().getDisplayMetrics();
         float fontScale = configuration.fontScale;
         // Low-density screens shrink large scales by 5%, e.g. 1.3 gives 1.235.
         if (fontScale > 1.0f && displayMetrics.densityDpi < 300) {
-            configuration2.fontScale = (fontScale * 95.0f) / 100.0f;
+            newConfiguration.fontScale = (fontScale * 95.0f) / 100.0f;
         } else if (fontScale >= 1.0f || displayMetrics.densityDpi >= 300) {
-            configuration2.fontScale = 1.0f;
+            newConfiguration.fontScale = 1.0f;
         } else {
             // Low-density screens enlarge small scales, e.g. 0.85 / 0.95 gives about 0.895.
-            configuration2.fontScale = (fontScale / 95.0f) * 100.0f;
+            newConfiguration.fontScale = (fontScale / 95.0f) * 100.0f;
         }
         // This context is created only to read display metrics for the new configuration.
-        Context context = reactContext.createConfigurationContext(configuration2);
-        reactContext.getResources().updateConfiguration(configuration2, context.getResources().getDisplayMetrics());
+        Context context = reactContext.createConfigurationContext(newConfiguration);
+        reactContext.getResources().updateConfiguration(newConfiguration, context.getResources().getDisplayMetrics());
     }
 }

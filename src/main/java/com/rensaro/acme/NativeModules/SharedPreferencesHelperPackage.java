@@ -11,12 +11,12 @@ import java.util.List;
  * Adds the SharedPreferencesHelper module to the bridge; it adds no native views.
  */
 public class SharedPreferencesHelperPackage implements ReactPackage {
-    @Override // com.facebook.react.ReactPackage
+    @Override
     public List createViewManagers(ReactApplicationContext reactApplicationContext) {
         return Collections.emptyList();
     }
 
-    @Override // com.facebook.react.ReactPackage
+    @Override
     public List createNativeModules(ReactApplicationContext reactApplicationContext) {
         ArrayList arrayList = new ArrayList();
         // Each call builds a new module bound to the context that is passed in.
