@@ -13,9 +13,9 @@ public final class MainActivityProvider {
     private WeakReference<Activity> currentActivityRef;
 
     public final Activity getCurrentActivity() {
-        WeakReference weakReference = this.currentActivityRef;
+        WeakReference<Activity> weakReference = this.currentActivityRef;
         if (weakReference != null) {
-            return (Activity) weakReference.get();
+            return weakReference.get();
         }
         return null;
     }
