@@ -24,14 +24,14 @@ internal class SecureAndroidStorage(
     override suspend fun store(keyName: String, value: String) {
         val dataToStore = crypto.encryptText(value)
         dataStore.edit { preferences ->
-            preferences[byteArrayKey("$keyName")] = dataToStore
+            preferences[byteArrayKey(keyName)] = dataToStore
         }
 
         // Both old key forms are purged after the new write so a stale old value is not migrated
         // over this one later.
         oldDataStore.edit {
-            it.remove(stringKey("$keyName"))
-            it.remove(byteArrayKey("$keyName"))
+            it.remove(stringKey(keyName))
+            it.remove(byteArrayKey(keyName))
         }
     }
 
@@ -76,11 +76,11 @@ internal class SecureAndroidStorage(
     }
 
     override suspend fun clear(keyName: String) {
-        dataStore.edit { it.remove(byteArrayKey("$keyName")) }
+        dataStore.edit { it.remove(byteArrayKey(keyName)) }
 
         oldDataStore.edit {
-            if (it.contains(stringKey("$keyName"))) it.remove(stringKey("$keyName"))
-            if (it.contains(byteArrayKey("$keyName"))) it.remove((byteArrayKey("$keyName")))
+            if (it.contains(stringKey(keyName))) it.remove(stringKey(keyName))
+            if (it.contains(byteArrayKey(keyName))) it.remove(byteArrayKey(keyName))
         }
     }
 }
