@@ -56,10 +56,10 @@ class BackgroundSyncWorker(
         }
 
         // Read before refreshing, so it holds the previous refresh time, or null if none.
-        val refreshRef = refreshService.lastRefresh.first()?.formatClockTime()
+        val lastWidgetRefresh = refreshService.lastRefresh.first()?.formatClockTime()
 
         try {
-            tracker.backgroundWidgetRefreshStart(widgetTypes, refreshRef)
+            tracker.backgroundWidgetRefreshStart(widgetTypes, lastWidgetRefresh)
             refreshService.refresh(background = true)
             widgetSyncHandler.update()
             // getBucket needs API 28.
@@ -67,7 +67,7 @@ class BackgroundSyncWorker(
                 updateIntervalIfNeeded()
             }
 
-            tracker.backgroundWidgetRefreshComplete(widgetTypes, refreshRef)
+            tracker.backgroundWidgetRefreshComplete(widgetTypes, lastWidgetRefresh)
             return Result.success()
         } catch (e: CancellationException) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {

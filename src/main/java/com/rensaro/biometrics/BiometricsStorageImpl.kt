@@ -42,9 +42,9 @@ class BiometricsStorageImpl(private val dataStore: DataStore<Preferences>) : Bio
 
     override suspend fun getDurationOption(): DurationOption? {
         val pref = dataStore.data.first()
-        val key = pref[intKey(lockTypeKey)]
+        val storedOption = pref[intKey(lockTypeKey)]
         // A missing or unrecognised stored number reads as null, as if no option were set.
-        return when (key) {
+        return when (storedOption) {
             0 -> DurationOption.Immediate
             1 -> DurationOption.OneMinute
             2 -> DurationOption.ThirtyMinutes

@@ -70,8 +70,8 @@ internal class QLDClientImpl internal constructor(
         overrideContainer.clear()
     }
 
-    override suspend fun overrideFlag(key: String, overrideValue: JsonElement, active: Boolean) {
-        overrideContainer.overrideFlag(key, overrideValue, active)
+    override suspend fun overrideFlag(key: String, overrideValue: JsonElement, persist: Boolean) {
+        overrideContainer.overrideFlag(key, overrideValue, persist)
     }
 
     override suspend fun clearOverride(key: String) {

@@ -51,8 +51,8 @@ class WidgetUpdateService(
       refreshService.isRefreshing
     )
       .anyTrue()
-      .map { background ->
-        if (background) anyActiveWidgets() else false
+      .map { foregroundOrRefreshing ->
+        if (foregroundOrRefreshing) anyActiveWidgets() else false
       }
       .debounce {
         // Becoming required passes at once, but dropping to false waits 2 seconds, so a short gap

@@ -28,16 +28,16 @@ class SharedPreferencesHelper(val reactContext: ReactApplicationContext) :
     private val dataStore: DataStore<Preferences> by inject()
 
     @ReactMethod
-    fun getItem(key: String?, pm: Promise) {
+    fun getItem(key: String?, promise: Promise) {
         logger.i { "Get $key" }
         // A null key resolves null without touching the store, the same as a missing key.
         if (key == null) {
-            return pm.resolve(null)
+            return promise.resolve(null)
         }
         CoroutineScope(Dispatchers.IO).launch {
             // One snapshot via first(); a key never stored resolves null.
             val storedValue = dataStore.data.first()[stringPreferencesKey(key)]
-            pm.resolve(storedValue)
+            promise.resolve(storedValue)
         }
     }
 
