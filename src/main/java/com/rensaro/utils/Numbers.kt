@@ -9,12 +9,12 @@ fun Double.toString(numOfDec: Int): String {
 
     // Scales to whole digits and pads so one integer digit remains, e.g. 0.05 with 2 decimals
     // gives "005".
-    val decimalPoint = abs(this).times(10.0.pow(numOfDec)).roundToLong().toString().padStart(numOfDec + 1, '0')
+    val digits = abs(this).times(10.0.pow(numOfDec)).roundToLong().toString().padStart(numOfDec + 1, '0')
     // Groups thousands from the right, e.g. "1234567" becomes "1,234,567".
-    val int = decimalPoint.dropLast(numOfDec).reversed().toString().chunked(3).joinToString(",").reversed()
-        .toString().ifEmpty { "0" }
+    val int = digits.dropLast(numOfDec).reversed().chunked(3).joinToString(",").reversed()
+        .ifEmpty { "0" }
     val str = if (numOfDec != 0)
-        "$int.${decimalPoint.takeLast(numOfDec)}"
+        "$int.${digits.takeLast(numOfDec)}"
     else int
 
     // A negative value that rounds to zero gets no minus sign
