@@ -40,9 +40,8 @@ internal fun Map<String, JsonElement>.toBugsnagFeatureFlags(): Map<String, Strin
  */
 private fun JsonElement.toBugsnagFeatureFlagValue(): String {
     if (this == JsonNull) return "null"
-    return this
-        .let { it as? JsonPrimitive }
-        ?.let { primitive: JsonPrimitive ->
+    return (this as? JsonPrimitive)
+        ?.let { primitive ->
             primitive.contentOrNull
                 ?: primitive.booleanOrNull?.toString()
                 ?: primitive.longOrNull?.toString()
