@@ -47,7 +47,7 @@ class CryptoManager {
     }
 
     fun encryptText(textToEncrypt: String): ByteArray {
-        val cipher = Cipher.getInstance(AES_MODE_CGM_NO_PADDING)
+        val cipher = Cipher.getInstance(AES_MODE_GCM_NO_PADDING)
         // No IV is passed, so the keystore generates a fresh random one for every encryption.
         cipher.init(Cipher.ENCRYPT_MODE, getKey())
         val iv = cipher.iv
@@ -62,7 +62,7 @@ class CryptoManager {
         val iv = encryptedBytes.sliceArray(0..11)
         val cipherText = encryptedBytes.sliceArray(12 until encryptedBytes.size)
 
-        return Cipher.getInstance(AES_MODE_CGM_NO_PADDING).apply {
+        return Cipher.getInstance(AES_MODE_GCM_NO_PADDING).apply {
             // Uses a 128-bit tag. doFinal throws if the IV, ciphertext or key does not match.
             val spec = GCMParameterSpec(128, iv)
             init(Cipher.DECRYPT_MODE, getKey(), spec)
@@ -72,6 +72,6 @@ class CryptoManager {
     private companion object {
         const val KEY_ALIAS = "acme_key"
         const val ANDROID_KEY_STORE = "AndroidKeyStore"
-        const val AES_MODE_CGM_NO_PADDING = "AES/GCM/NoPadding"
+        const val AES_MODE_GCM_NO_PADDING = "AES/GCM/NoPadding"
     }
 }
