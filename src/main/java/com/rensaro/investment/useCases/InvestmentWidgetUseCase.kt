@@ -36,5 +36,5 @@ interface InvestmentWidgetUseCase {
         }
     }
 
-    operator fun invoke(accountId: Int): Flow<State>
+    operator fun invoke(limit: Int): Flow<State>
 }

@@ -37,10 +37,10 @@ class InvestmentWidgetUseCaseImpl(
      * combine emits nothing until all four sources have emitted once, then re-emits whenever any
      * of them changes.
      */
-    private fun getInvestmentData(accountId: Int) = combine(
+    private fun getInvestmentData(limit: Int) = combine(
         investmentRepository.getDailyHoldingChange(),
         investmentRepository.getDailyHoldingTotal(),
-        investmentRepository.getHoldings(accountId),
+        investmentRepository.getHoldings(limit),
         investmentAccountCountUseCase()
     ) { change, total, assets, accountCount ->
         InvestmentData(
@@ -51,9 +51,9 @@ class InvestmentWidgetUseCaseImpl(
         )
     }
 
-    override fun invoke(accountId: Int) =
+    override fun invoke(limit: Int) =
         combine(
-            getInvestmentData(accountId),
+            getInvestmentData(limit),
             refreshState,
             dynamicConfig.investmentWidgetLogos,
             activeDatasetManager.state
