@@ -39,7 +39,7 @@ fun Divider(thickness: Dp = 1.dp, padding: Dp = 8.dp, modifier: GlanceModifier =
 }
 
 /**
- * One shared empty lambda, so every Divider passes the same content instance.
+ * Empty content for the divider line box: one shared lambda, so every Divider passes the same
+ * content instance.
  */
-// Empty content for the divider line box
 private val emptyContent: @Composable () -> Unit = {}
