@@ -24,19 +24,16 @@ class AuthManagerModuleJsiBridge(internal val module: AuthManagerModule) {
      * A null dataset is passed through as null. A non-String value fails the cast, and the promise
      * is rejected with the ClassCastException's message.
      */
-    fun setActiveDatasetAsync(dataset: Any?, emitter: com.rensaro.jsi.runtime.JsiPromiseEmitter) {
+    fun setActiveDatasetAsync(dataset: Any?, emitter: JsiPromiseEmitter) {
         scope.launch {
             try {
-                // Convert JSI arguments
-                val submitOptions = dataset
-
                 // Call the actual implementation
-                module.setActiveDataset(submitOptions as String?)
+                module.setActiveDataset(dataset as String?)
 
                 // Emit success
                 emitter.emit(Unit)
             } catch (e: Throwable) {
-                val isCancellation = e is kotlinx.coroutines.CancellationException || e is CancellationException
+                val isCancellation = e is CancellationException
                 // The promise is rejected even on cancellation, so the JS caller is not left
                 // waiting. A null exception message falls back to a fixed text.
                 emitter.reject(e.message ?: if (isCancellation) "Cancelled" else "Unknown error")
@@ -50,19 +47,16 @@ class AuthManagerModuleJsiBridge(internal val module: AuthManagerModule) {
      * Same argument handling as setActiveDatasetAsync: null passes through, and a non-String value
      * rejects the promise.
      */
-    fun setAccessTokenAsync(accessToken: Any?, emitter: com.rensaro.jsi.runtime.JsiPromiseEmitter) {
+    fun setAccessTokenAsync(accessToken: Any?, emitter: JsiPromiseEmitter) {
         scope.launch {
             try {
-                // Convert JSI arguments
-                val submitOptions = accessToken
-
                 // Call the actual implementation
-                module.setAccessToken(submitOptions as String?)
+                module.setAccessToken(accessToken as String?)
 
                 // Emit success
                 emitter.emit(Unit)
             } catch (e: Throwable) {
-                val isCancellation = e is kotlinx.coroutines.CancellationException || e is CancellationException
+                val isCancellation = e is CancellationException
                 emitter.reject(e.message ?: if (isCancellation) "Cancelled" else "Unknown error")
                 // Always rethrow cancellations to properly cancel the coroutine
                 if (isCancellation) throw e
@@ -70,7 +64,7 @@ class AuthManagerModuleJsiBridge(internal val module: AuthManagerModule) {
         }
     }
 
-    fun signOutAsync(emitter: com.rensaro.jsi.runtime.JsiPromiseEmitter) {
+    fun signOutAsync(emitter: JsiPromiseEmitter) {
         scope.launch {
             try {
                 // Call the actual implementation
@@ -79,7 +73,7 @@ class AuthManagerModuleJsiBridge(internal val module: AuthManagerModule) {
                 // Emit success
                 emitter.emit(Unit)
             } catch (e: Throwable) {
-                val isCancellation = e is kotlinx.coroutines.CancellationException || e is CancellationException
+                val isCancellation = e is CancellationException
                 emitter.reject(e.message ?: if (isCancellation) "Cancelled" else "Unknown error")
                 // Always rethrow cancellations to properly cancel the coroutine
                 if (isCancellation) throw e
