@@ -9,10 +9,6 @@ import org.koin.core.component.inject
  * Forwards flag calls to the QLDClient that Koin resolves from its root scope.
  */
 class LDModule : KoinComponent {
-    /**
-     * Lazy initializer. Each invoke looks up QLDClient in Koin's root scope, passing the stored
-     * qualifier and parameters, which may be null.
-     */
     // The client is resolved lazily on first use, so constructing this module never touches
     // Koin. All later calls reuse that single instance.
     // Koin throws here if it has no QLDClient definition for this qualifier.
@@ -21,8 +17,6 @@ class LDModule : KoinComponent {
     val flags get() = qldClient.flags
 
     suspend fun identify(context: Map<String, JsonElement>) {
-        // COROUTINE_SUSPENDED passes through so the caller suspends. A finished result is replaced
-        // by Unit.
         qldClient.identify(context)
     }
 

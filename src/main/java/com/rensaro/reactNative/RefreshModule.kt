@@ -6,11 +6,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class RefreshModule : KoinComponent {
-    /**
-     * Lazy initializer. Each invoke looks up RefreshService in Koin's root scope, passing the stored
-     * qualifier and parameters, which may be null.
-     */
-    // The service is resolved lazily on the first call to refresh or getIsRefreshing.
+    // The service is resolved lazily on the first call to refresh or isRefreshing.
     // Koin throws here if it has no RefreshService definition for this qualifier.
     private val refreshService: RefreshService by inject()
 

@@ -6,10 +6,6 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class SecureStorageModule : KoinComponent {
-    /**
-     * Lazy initializer. Each invoke looks up SecureStorage in Koin's root scope, passing the stored
-     * qualifier and parameters, which may be null.
-     */
     // The storage is resolved lazily from Koin on first use and reused after that.
     // Koin throws here if it has no SecureStorage definition for this qualifier.
     private val secureStorage: SecureStorage by inject()
@@ -19,8 +15,6 @@ class SecureStorageModule : KoinComponent {
     }
 
     suspend fun read(key: String): String? {
-        // Unlike store and remove, read returns the storage result unchanged, including the
-        // suspended marker.
         return secureStorage.read(key)
     }
 
