@@ -41,10 +41,9 @@ class SecureStorageModuleAndroid(reactContext: ReactApplicationContext, private 
 
     @ReactMethod
     fun read(key: String, promise: Promise) {
-        val wrapped = wrappedModule
         coroutineScope.launch {
             val result = runCatching<Any?> {
-                val value: Any? = wrapped.read(key)
+                val value: Any? = wrappedModule.read(key)
                 // A Unit result reaches JS as null, since Unit has no JS counterpart.
                 if (value is Unit) {
                     null
@@ -73,10 +72,9 @@ class SecureStorageModuleAndroid(reactContext: ReactApplicationContext, private 
 
     @ReactMethod
     fun remove(key: String, promise: Promise) {
-        val wrapped = wrappedModule
         coroutineScope.launch {
             val result = runCatching<Any?> {
-                wrapped.remove(key)
+                wrappedModule.remove(key)
                 // Success carries no value, so JS receives null.
                 null
             }
@@ -93,10 +91,9 @@ class SecureStorageModuleAndroid(reactContext: ReactApplicationContext, private 
 
     @ReactMethod
     fun store(key: String, value: String, promise: Promise) {
-        val wrapped = wrappedModule
         coroutineScope.launch {
             val result = runCatching<Any?> {
-                wrapped.store(key, value)
+                wrappedModule.store(key, value)
                 null
             }
             if (result.isSuccess) {
