@@ -62,7 +62,6 @@ class WidgetManagerModuleAndroid(
                         wrappedResult
                     }
                     else -> {
-                        reactNativeValueJson.serializersModule
                         reactNativeValueJson.encodeToString(wrappedResult)
                     }
                 }
