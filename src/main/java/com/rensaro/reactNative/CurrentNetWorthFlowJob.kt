@@ -13,24 +13,22 @@ internal suspend fun currentNetWorthFlowJob(
     flow: Flow<Double>,
     emitter: JsiFlowEmitter,
 ) {
-        // catch only sees failures from the source flow; an exception thrown while emitting in
-        // collect bypasses emitError.
-        flow
-            .catch { e ->
-                emitter.emitError(
-                    e.message ?: "Unknown error",
-                )
-                // Rethrowing passes a non-null cause to onCompletion, so no completion follows an
-                // error.
-                throw e
-            }.onCompletion {
-                // A null cause means normal end; cancellation also gives a non-null cause.
-                if (it ==
-                    null
-                ) {
-                    emitter.emitComplete()
-                }
-            }.collect {
-                emitter.emit(it)
+    // catch only sees failures from the source flow; an exception thrown while emitting in
+    // collect bypasses emitError.
+    flow
+        .catch { e ->
+            emitter.emitError(
+                e.message ?: "Unknown error",
+            )
+            // Rethrowing passes a non-null cause to onCompletion, so no completion follows an
+            // error.
+            throw e
+        }.onCompletion {
+            // A null cause means normal end; cancellation also gives a non-null cause.
+            if (it == null) {
+                emitter.emitComplete()
             }
+        }.collect {
+            emitter.emit(it)
+        }
 }

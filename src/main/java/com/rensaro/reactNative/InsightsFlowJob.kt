@@ -15,26 +15,24 @@ internal suspend fun insightsFlowJob(
     flow: Flow<NetWorthInsights>,
     emitter: JsiFlowEmitter,
 ) {
-        // catch only sees failures from the source flow; encode or emit failures in collect bypass
-        // emitError.
-        flow
-            .catch { e ->
-                emitter.emitError(
-                    e.message ?: "Unknown error",
-                )
-                // Rethrowing passes a non-null cause to onCompletion, so no completion follows an
-                // error.
-                throw e
-            }.onCompletion {
-                // A null cause means normal end; cancellation also gives a non-null cause.
-                if (it ==
-                    null
-                ) {
-                    emitter.emitComplete()
-                }
-            }.collect {
-                // An encoding failure here still ends the flow without a completion signal.
-                val map = JsiModelCodec.encodeNetWorthInsights(it)
-                emitter.emit(map)
+    // catch only sees failures from the source flow; encode or emit failures in collect bypass
+    // emitError.
+    flow
+        .catch { e ->
+            emitter.emitError(
+                e.message ?: "Unknown error",
+            )
+            // Rethrowing passes a non-null cause to onCompletion, so no completion follows an
+            // error.
+            throw e
+        }.onCompletion {
+            // A null cause means normal end; cancellation also gives a non-null cause.
+            if (it == null) {
+                emitter.emitComplete()
             }
+        }.collect {
+            // An encoding failure here still ends the flow without a completion signal.
+            val map = JsiModelCodec.encodeNetWorthInsights(it)
+            emitter.emit(map)
+        }
 }
