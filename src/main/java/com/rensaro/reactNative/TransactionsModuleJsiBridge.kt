@@ -92,7 +92,7 @@ class TransactionsModuleJsiBridge(
             stringKey to value
         } ?: throw IllegalStateException("Expected map for TransactionIdsQuery")
         val typedQuery = JsiModelCodec.decodeTransactionIdsQuery(nativeQuery)
-                module.setQuery(typedQuery)
+        module.setQuery(typedQuery)
     }
 
     fun transactionIdsFlowSubscribe(emitter: JsiFlowEmitter): JsiFlowSubscription {
@@ -107,7 +107,7 @@ class TransactionsModuleJsiBridge(
                     emitter.emitComplete()
                 }
             }.collect { value ->
-                emitter.emit(value.map { it })
+                emitter.emit(value)
             }
         }
         job.start()
