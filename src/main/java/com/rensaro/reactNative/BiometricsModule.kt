@@ -25,7 +25,7 @@ class BiometricsModule : KoinComponent {
     } else {
       val config = biometricsService.configuration.first()
       // Already enabled returns true without resetting the current timeout or prompting.
-      return if (config is LockConfiguration.Enabled) {
+      if (config is LockConfiguration.Enabled) {
         true
       } else {
         biometricsService.setConfiguration(LockConfiguration.Enabled(DurationOption.Immediate)) is PromptResult.Success
