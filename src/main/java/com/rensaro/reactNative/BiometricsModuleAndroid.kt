@@ -23,7 +23,7 @@ import kotlinx.serialization.builtins.serializer
  */
 class BiometricsModuleAndroid(
 	reactContext: ReactApplicationContext,
-    private val coroutineScope: CoroutineScope
+	private val coroutineScope: CoroutineScope
 ): ReactNativeModuleBase(reactContext, emptyList()) {
 	override fun getName() = "Biometrics"
 
@@ -43,14 +43,12 @@ class BiometricsModuleAndroid(
 	}
 
 	@ReactMethod
-	@Suppress("UNCHECKED_CAST")
 	fun addListener(eventName: String) {
 		// React Native event emitter bookkeeping; it is paired with removeListeners.
 		eventEmitter.addListener(eventName)
 	}
 
 	@ReactMethod
-	@Suppress("UNCHECKED_CAST")
 	fun canPrompt(
 		subscriptionId: String,
 		previous: String?,
@@ -81,7 +79,6 @@ class BiometricsModuleAndroid(
 	}
 
 	@ReactMethod
-	@Suppress("UNCHECKED_CAST")
 	fun durationOption(
 		subscriptionId: String,
 		previous: String?,
@@ -106,7 +103,6 @@ class BiometricsModuleAndroid(
 	}
 
 	@ReactMethod
-	@Suppress("UNCHECKED_CAST")
 	fun getIsEnabled(
 		promise: Promise
 	) {
@@ -128,7 +124,6 @@ class BiometricsModuleAndroid(
 	}
 
 	@ReactMethod
-	@Suppress("UNCHECKED_CAST")
 	fun isEnabled(
 		subscriptionId: String,
 		previous: String?,
@@ -152,7 +147,6 @@ class BiometricsModuleAndroid(
 	}
 
 	@ReactMethod
-	@Suppress("UNCHECKED_CAST")
 	fun isLocked(
 		subscriptionId: String,
 		previous: String?,
@@ -178,7 +172,6 @@ class BiometricsModuleAndroid(
 	}
 
 	@ReactMethod
-	@Suppress("UNCHECKED_CAST")
 	fun isPrompting(
 		subscriptionId: String,
 		previous: String?,
@@ -202,7 +195,6 @@ class BiometricsModuleAndroid(
 	}
 
 	@ReactMethod
-	@Suppress("UNCHECKED_CAST")
 	fun prompt(
 		promise: Promise
 	) {
@@ -223,7 +215,6 @@ class BiometricsModuleAndroid(
 	}
 
 	@ReactMethod
-	@Suppress("UNCHECKED_CAST")
 	fun setDurationOption(
 		durationOption: Int,
 		promise: Promise
@@ -247,7 +238,6 @@ class BiometricsModuleAndroid(
 	}
 
 	@ReactMethod
-	@Suppress("UNCHECKED_CAST")
 	fun setEnabled(
 		enabled: Boolean,
 		promise: Promise
@@ -275,7 +265,7 @@ class BiometricsModuleAndroid(
 		eventEmitter.removeListeners(count)
 	}
 
-    @ReactMethod
+	@ReactMethod
 	fun unsubscribeFromToolkitUseFlow(subscriptionId: String) {
 		// This ends the flow subscription that toReact registered under the same subscriptionId.
 		unsubscribeFromFlow(subscriptionId)
