@@ -29,12 +29,12 @@ class AuthManagerModuleAndroid(
      */
     @ReactMethod
     fun addListener(eventName: String) {
-        super.getEventEmitter().addListener(eventName)
+        eventEmitter.addListener(eventName)
     }
 
     @ReactMethod
     fun removeListeners(count: Int) {
-        super.getEventEmitter().removeListeners(count)
+        eventEmitter.removeListeners(count)
     }
 
     /**

@@ -29,15 +29,13 @@ class SecureStorageModuleAndroid(reactContext: ReactApplicationContext, private 
         return "SecureStorage"
     }
 
-
     /**
      * Listener counts are only forwarded to the event emitter.
      */
     @ReactMethod
     fun addListener(eventName: String) {
-        getEventEmitter().addListener(eventName)
+        eventEmitter.addListener(eventName)
     }
-
 
     @ReactMethod
     fun read(key: String, promise: Promise) {
@@ -65,10 +63,8 @@ class SecureStorageModuleAndroid(reactContext: ReactApplicationContext, private 
                 // JS extra data travels as a native map.
                 promise.reject(null, allMessages(it), it, Arguments.makeNativeMap(it.getJSExtraData()))
             }
-
         }
     }
-
 
     @ReactMethod
     fun remove(key: String, promise: Promise) {
@@ -84,10 +80,8 @@ class SecureStorageModuleAndroid(reactContext: ReactApplicationContext, private 
             result.exceptionOrNull()?.let {
                 promise.reject(null, allMessages(it), it, Arguments.makeNativeMap(it.getJSExtraData()))
             }
-
         }
     }
-
 
     @ReactMethod
     fun store(key: String, value: String, promise: Promise) {
@@ -102,14 +96,12 @@ class SecureStorageModuleAndroid(reactContext: ReactApplicationContext, private 
             result.exceptionOrNull()?.let {
                 promise.reject(null, allMessages(it), it, Arguments.makeNativeMap(it.getJSExtraData()))
             }
-
         }
     }
 
-
     @ReactMethod
     fun removeListeners(count: Int) {
-        getEventEmitter().removeListeners(count)
+        eventEmitter.removeListeners(count)
     }
 
     @ReactMethod
