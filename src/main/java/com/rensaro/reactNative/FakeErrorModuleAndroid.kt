@@ -76,10 +76,12 @@ class FakeErrorModuleAndroid(reactContext: ReactApplicationContext, private val 
             }
         }
     }
+
     @ReactMethod
     fun removeListeners(count: Int) {
         eventEmitter.removeListeners(count)
     }
+
     @ReactMethod
     fun unsubscribeFromToolkitUseFlow(subscriptionId: String) {
         unsubscribeFromFlow(subscriptionId)

@@ -5,120 +5,120 @@ package com.rensaro.reactNative
  * so a new property must go into all three, or equal objects may hash differently.
  */
 class OptimisticTransaction(
-/**
-* Creation session only. A unique string identifier for a created transaction.
-*/
-val clientId: String?,
-/**
-* The server side transaction id.
-*/
-val id: String?,
-/**
-* The consumer friendly amount (in account currency, required).
-*/
-val amount: Double,
-/**
-* The transaction payee (required).
-*/
-val payee: String,
-/**
-* Immutable at edit, read-only. The posted on date for the transaction.
-*/
-val postedOn: String,
-/**
-* Immutable at edit, read-only. Where the transaction data originated.
-*/
-val source: String,
-/**
-* Immutable at edit, read-only. The system transaction type.
-*/
-val type: String,
-/**
-* Create only. The type of investment transaction, part of the TransactionInput
-* and included only when adding an investment transaction.
-*/
-val investmentTxnType: String?,
-/**
-* Immutable at edit, read-only. The transaction type, describes the shape of this
-* transaction model.
-*/
-val state: String?,
-/**
-* Mutable. The optional transaction memo.
-*/
-val memo: String?,
-/**
-* Mutable. The optional transaction invoice number.
-*/
-val invoiceNo: String?,
-/**
-* Mutable. The optional transaction reference number.
-*/
-val referenceNo: String?,
-/**
-* Mutable. The optional transaction payment method.
-*/
-val paymentMethod: String?,
-/**
-* Mutable. The optional transaction check number.
-*/
-val checkNumber: String?,
-/**
-* Mutable. Indicates a reviewed status of the transaction.
-*/
-val isReviewed: Boolean?,
-/**
-* Mutable. True if the transaction should be excluded from reports.
-*/
-val isExcludedFromReports: Boolean?,
-/**
-* Mutable. True if the transaction should be excluded from F2S.
-*/
-val isExcludedFromF2S: Boolean?,
-/**
-* Mutable. Indicates if the transaction is a bill or not
-*/
-val isBill: Boolean?,
-/**
-* Mutable. Indicates if the transaction is a subscription or not
-*/
-val isSubscription: Boolean?,
-/**
-* Mutable. The user flag for this transaction.
-*/
-val userFlag: String?,
-/**
-* Mutable. The transaction sub type.
-*/
-val subtype: String?,
-/**
-* Mutable. Transaction deletion state.
-*/
-val isDeleted: Boolean,
-/**
-* Mutable. Reference to the associated account container.
-*/
-val accountId: String,
-/**
-* Mutable. (optional) Reference to the associated business container.
-*/
-val businessId: String?,
-/**
-* Mutable. (optional) Reference to the associated customer container.
-*/
-val customerId: String?,
-/**
-* Mutable. (optional) Reference to the associated project container.
-*/
-val projectId: String?,
-/**
-* Mutable. The type of chart of accounts item associated with this transaction.
-*/
-val coaType: String,
-/**
-* Mutable. The id of the chart of accounts item associated with this transaction.
-*/
-val coaId: String
+    /**
+     * Creation session only. A unique string identifier for a created transaction.
+     */
+    val clientId: String?,
+    /**
+     * The server side transaction id.
+     */
+    val id: String?,
+    /**
+     * The consumer friendly amount (in account currency, required).
+     */
+    val amount: Double,
+    /**
+     * The transaction payee (required).
+     */
+    val payee: String,
+    /**
+     * Immutable at edit, read-only. The posted on date for the transaction.
+     */
+    val postedOn: String,
+    /**
+     * Immutable at edit, read-only. Where the transaction data originated.
+     */
+    val source: String,
+    /**
+     * Immutable at edit, read-only. The system transaction type.
+     */
+    val type: String,
+    /**
+     * Create only. The type of investment transaction, part of the TransactionInput
+     * and included only when adding an investment transaction.
+     */
+    val investmentTxnType: String?,
+    /**
+     * Immutable at edit, read-only. The transaction type, describes the shape of this
+     * transaction model.
+     */
+    val state: String?,
+    /**
+     * Mutable. The optional transaction memo.
+     */
+    val memo: String?,
+    /**
+     * Mutable. The optional transaction invoice number.
+     */
+    val invoiceNo: String?,
+    /**
+     * Mutable. The optional transaction reference number.
+     */
+    val referenceNo: String?,
+    /**
+     * Mutable. The optional transaction payment method.
+     */
+    val paymentMethod: String?,
+    /**
+     * Mutable. The optional transaction check number.
+     */
+    val checkNumber: String?,
+    /**
+     * Mutable. Indicates a reviewed status of the transaction.
+     */
+    val isReviewed: Boolean?,
+    /**
+     * Mutable. True if the transaction should be excluded from reports.
+     */
+    val isExcludedFromReports: Boolean?,
+    /**
+     * Mutable. True if the transaction should be excluded from F2S.
+     */
+    val isExcludedFromF2S: Boolean?,
+    /**
+     * Mutable. Indicates if the transaction is a bill or not
+     */
+    val isBill: Boolean?,
+    /**
+     * Mutable. Indicates if the transaction is a subscription or not
+     */
+    val isSubscription: Boolean?,
+    /**
+     * Mutable. The user flag for this transaction.
+     */
+    val userFlag: String?,
+    /**
+     * Mutable. The transaction sub type.
+     */
+    val subtype: String?,
+    /**
+     * Mutable. Transaction deletion state.
+     */
+    val isDeleted: Boolean,
+    /**
+     * Mutable. Reference to the associated account container.
+     */
+    val accountId: String,
+    /**
+     * Mutable. (optional) Reference to the associated business container.
+     */
+    val businessId: String?,
+    /**
+     * Mutable. (optional) Reference to the associated customer container.
+     */
+    val customerId: String?,
+    /**
+     * Mutable. (optional) Reference to the associated project container.
+     */
+    val projectId: String?,
+    /**
+     * Mutable. The type of chart of accounts item associated with this transaction.
+     */
+    val coaType: String,
+    /**
+     * Mutable. The id of the chart of accounts item associated with this transaction.
+     */
+    val coaId: String
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

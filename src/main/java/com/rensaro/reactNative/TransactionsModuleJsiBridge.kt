@@ -54,7 +54,6 @@ class TransactionsModuleJsiBridge(
         }
     }
 
-
     // ==================== Flow Functions (Subscription-based) ====================
 
     fun isFetchingFlowSubscribe(emitter: JsiFlowEmitter): JsiFlowSubscription {
@@ -80,6 +79,7 @@ class TransactionsModuleJsiBridge(
         job.start()
         return JsiFlowJobSubscription(job)
     }
+
     /**
      * Runs on the caller's thread and throws straight to it. Null, a non-map value or a null key
      * fails with IllegalStateException.
@@ -113,6 +113,7 @@ class TransactionsModuleJsiBridge(
         job.start()
         return JsiFlowJobSubscription(job)
     }
+
     fun setOptimisticTransactionsAsync(transactions: Any?, emitter: JsiPromiseEmitter) {
         scope.launch {
             try {

@@ -58,5 +58,4 @@ fun ReactInstanceManager.initJSI() {
         }
     })
     (currentReactContext as? ReactApplicationContext)?.let(JsiInstaller::install)
-
 }
