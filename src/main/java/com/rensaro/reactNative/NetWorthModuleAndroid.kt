@@ -28,7 +28,7 @@ import kotlinx.serialization.serializer
  * Bridges NetWorthModule to React Native. Each method returns at once and settles its promise
  * later from a coroutine on coroutineScope, so calls from JS can finish in any order.
  */
-class NetWorthModuleAndroid  (reactContext: ReactApplicationContext, private val coroutineScope: CoroutineScope,) : ReactNativeModuleBase(reactContext, listOf()) {
+class NetWorthModuleAndroid(reactContext: ReactApplicationContext, private val coroutineScope: CoroutineScope) : ReactNativeModuleBase(reactContext, listOf()) {
     val wrappedModule = NetWorthModule()
     /**
      * JS looks the module up by this name, so changing it breaks every caller on the JS side.
@@ -226,5 +226,5 @@ class NetWorthModuleAndroid  (reactContext: ReactApplicationContext, private val
     @ReactMethod
     fun removeListeners(count: Int) = eventEmitter.removeListeners(count)
     @ReactMethod
-    fun unsubscribeFromToolkitUseFlow(subscriptionId: String)  = unsubscribeFromFlow(subscriptionId)
+    fun unsubscribeFromToolkitUseFlow(subscriptionId: String) = unsubscribeFromFlow(subscriptionId)
 }
