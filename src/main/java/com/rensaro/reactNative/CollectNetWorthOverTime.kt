@@ -4,7 +4,6 @@ import com.rensaro.jsi.generated.JsiModelCodec
 import com.rensaro.jsi.runtime.JsiFlowEmitter
 import com.rensaro.netWorth.NetWorthOverTime
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onCompletion
 
@@ -17,9 +16,7 @@ internal suspend fun collectNetWorthOverTime(
     flow
         .catch(netWorthOverTimeCatch(emitter))
         .onCompletion(netWorthOverTimeCompletion(emitter))
-        .collect(object : FlowCollector<NetWorthOverTime> {
-            override suspend fun emit(value: NetWorthOverTime) {
-                emitter.emit(JsiModelCodec.encodeNetWorthOverTime(value))
-            }
-        })
+        .collect { value ->
+            emitter.emit(JsiModelCodec.encodeNetWorthOverTime(value))
+        }
 }
