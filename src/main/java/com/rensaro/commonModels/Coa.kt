@@ -12,6 +12,6 @@ data class Coa(
 )
 
 /**
- * Shared instance; every getUncategorized call returns this same object.
+ * Shared instance; every read of uncategorized returns this same object.
  */
 val uncategorized = Coa(CoaType.Uncategorized, "0")

@@ -2,8 +2,7 @@ package com.rensaro.signOutCleaner
 
 interface SignOutCleaner {
     /**
-     * Suspending call: when sign-out is not finished, its completion arrives through the
-     * continuation.
+     * Clears the stored data, tokens and biometrics; returns once every step has finished.
      */
     suspend fun signOut()
 }

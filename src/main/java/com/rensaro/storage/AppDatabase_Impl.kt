@@ -786,7 +786,7 @@ internal class AppDatabase_Impl : AppDatabase() {
   }
 
   /**
-   * Empty, because none of the automatic migrations needs a spec. For the same reason,
+   * Empty, because each automatic migration builds the spec it uses itself. For the same reason,
    * createAutoMigrations does not read its autoMigrationSpecs map.
    */
   public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {

@@ -4,7 +4,7 @@ import com.rensaro.storage.tags.TagEntity
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Both methods are suspend functions whose result comes back as Object.
+ * fetchTags stores the tags changed since the last sync; clearAll deletes every stored tag.
  */
 interface TagRepository {
     val tags: Flow<List<TagEntity>>

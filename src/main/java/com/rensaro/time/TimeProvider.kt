@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.datetime.LocalDate
 
 /**
- * getToday is a Flow to collect; now returns one Instant per call.
+ * today is a Flow to collect; now returns one Instant per call.
  */
 interface TimeProvider {
     val today: Flow<LocalDate>

@@ -18,7 +18,7 @@ interface Connectivity {
             get() = this is Connected
 
         /**
-         * Singleton with a private constructor; always use INSTANCE.
+         * Reported while there is no network.
          */
         data object Disconnected : Status
 

@@ -2,7 +2,7 @@ package com.rensaro.repositories.categories
 
 interface CategoryRepository {
     /**
-     * Both calls suspend, and a delayed result arrives through the continuation.
+     * fetchCategories stores the categories changed since the last sync; clearAll deletes all.
      */
     suspend fun clearAll()
 

@@ -2,7 +2,7 @@ package com.rensaro.repositories.datasets
 
 interface DatasetRepository {
     /**
-     * Suspending call: when the result is not ready, the continuation receives it later.
+     * Stores the datasets changed since the last sync, then records the new sync point.
      */
     suspend fun fetchDatasets()
 }

@@ -3,7 +3,7 @@ package com.rensaro.storage.categories
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Methods taking a Continuation are Kotlin suspend functions; getAll returns a Flow.
+ * getAll emits the active dataset's categories that are not deleted, again on every change.
  */
 interface CategoryDao {
     fun getAll(): Flow<List<CategoryEntity>>

@@ -1,7 +1,7 @@
 package com.rensaro.storage.tags
 
 /**
- * All three operations are suspend calls taking a trailing Continuation.
+ * Tag links are kept per dataset; deleteForTransactions removes every link of the given ids.
  */
 interface TransactionTagDao {
     suspend fun clearAll()

@@ -6,11 +6,11 @@ interface VersionCodeProvider {
     val code: Int
 
     /**
-     * Static handle to the single Companion instance.
+     * Default reads the device's SDK level.
      */
     companion object {
         val Default: VersionCodeProvider = object : VersionCodeProvider {
-            // SDK level is read once when Default is created, and getCode returns that cached
+            // SDK level is read once when Default is created, and code returns that cached
             // value.
             override val code: Int = Build.VERSION.SDK_INT
         }
