@@ -314,25 +314,25 @@ public class InvestmentDao_Impl(
           // Column 0 is holding.symbol, and reads follow the SELECT order. quotePrice, quoteTime
           // and pctChange are null when the holding has no quote row, while aggPrice always comes
           // from the holding itself.
-          val _tmpHoldingId: String?
+          val _tmpSymbol: String?
           if (_stmt.isNull(0)) {
-            _tmpHoldingId = null
+            _tmpSymbol = null
           } else {
-            _tmpHoldingId = _stmt.getText(0)
+            _tmpSymbol = _stmt.getText(0)
           }
-          val _tmpHoldingName: String?
+          val _tmpName: String?
           if (_stmt.isNull(1)) {
-            _tmpHoldingName = null
+            _tmpName = null
           } else {
-            _tmpHoldingName = _stmt.getText(1)
+            _tmpName = _stmt.getText(1)
           }
           val _tmpQuantity: Double
           _tmpQuantity = _stmt.getDouble(2)
-          val _tmpCurrentPrice: Double?
+          val _tmpQuotePrice: Double?
           if (_stmt.isNull(3)) {
-            _tmpCurrentPrice = null
+            _tmpQuotePrice = null
           } else {
-            _tmpCurrentPrice = _stmt.getDouble(3)
+            _tmpQuotePrice = _stmt.getDouble(3)
           }
           val _tmpQuoteTime: String?
           if (_stmt.isNull(4)) {
@@ -342,14 +342,14 @@ public class InvestmentDao_Impl(
           }
           // aggPrice comes from holding.currentPrice, which is non-null in the entity, so it is
           // read without a null check.
-          val _tmpCurrentPrice_1: Double
-          _tmpCurrentPrice_1 = _stmt.getDouble(5)
+          val _tmpAggPrice: Double
+          _tmpAggPrice = _stmt.getDouble(5)
           // aggTime is null when no account row matches the holding's accountId.
-          val _tmpTimestamp: String?
+          val _tmpAggTime: String?
           if (_stmt.isNull(6)) {
-            _tmpTimestamp = null
+            _tmpAggTime = null
           } else {
-            _tmpTimestamp = _stmt.getText(6)
+            _tmpAggTime = _stmt.getText(6)
           }
           val _tmpMarketValue: Double
           _tmpMarketValue = _stmt.getDouble(7)
@@ -366,7 +366,7 @@ public class InvestmentDao_Impl(
             _tmpLogoUrl = _stmt.getText(9)
           }
           _item =
-              InvestmentDao.InvestmentHoldingValues(_tmpHoldingId,_tmpHoldingName,_tmpQuantity,_tmpCurrentPrice,_tmpQuoteTime,_tmpCurrentPrice_1,_tmpTimestamp,_tmpMarketValue,_tmpPctChange,_tmpLogoUrl)
+              InvestmentDao.InvestmentHoldingValues(_tmpSymbol,_tmpName,_tmpQuantity,_tmpQuotePrice,_tmpQuoteTime,_tmpAggPrice,_tmpAggTime,_tmpMarketValue,_tmpPctChange,_tmpLogoUrl)
           _result.add(_item)
         }
         _result
