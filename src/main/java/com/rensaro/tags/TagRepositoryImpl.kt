@@ -24,8 +24,7 @@ class TagRepositoryImpl: KoinComponent, TagRepository {
     suspend fun upsert(tags: List<QcsTag>) {
         // With no active dataset the tags are dropped and nothing is written.
         val datasetId = activeDatasetManager.state.idOrNull() ?: return
-        val toStorageAccounts = tags.map { it.toStorage(datasetId) }
-        tagDao.upsert(toStorageAccounts)
+        tagDao.upsert(tags.map { it.toStorage(datasetId) })
     }
 
     // Fetches tags changed since the last sync and records the new sync point

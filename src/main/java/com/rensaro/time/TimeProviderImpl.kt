@@ -32,8 +32,7 @@ class TimeProviderImpl : TimeProvider {
             emit(LocalDate.today())
             // This is a fixed one-minute wait, not aligned to the clock, so a date change shows up
             // to a minute late.
-            val delayUntilNextMinute = 1.minutes
-            delay(delayUntilNextMinute)
+            delay(1.minutes)
         }
     }
         .distinctUntilChanged()
