@@ -49,9 +49,9 @@ fun Instant.formatClockTime(timeZone: TimeZone = TimeZone.currentSystemDefault()
 /**
  * Throws on text that is not an ISO date (yyyy-MM-dd).
  */
-fun LocalDate.Companion.fromISO(input: String) = kotlinx.datetime.LocalDate.Formats.ISO.parse(input)
+fun LocalDate.Companion.fromISO(input: String) = LocalDate.Formats.ISO.parse(input)
 
-fun kotlinx.datetime.LocalDate.formatISO() = format(LocalDate.Formats.ISO)
+fun LocalDate.formatISO() = format(LocalDate.Formats.ISO)
 
 fun String.toDate(): LocalDate = LocalDate.fromISO(this)
 
@@ -78,7 +78,7 @@ fun LocalDate.startOfMonth(): LocalDate = LocalDate(year, month, 1)
  * True when the next day is in another month, so leap years work out: Feb 28 qualifies only when
  * Feb 29 doesn't exist.
  */
-fun kotlinx.datetime.LocalDate.isLastDayOfMonth(): Boolean {
+fun LocalDate.isLastDayOfMonth(): Boolean {
     val nextDay = plus(1.days)
     return nextDay.month != month
 }
